@@ -1,0 +1,3 @@
+package zenromex.com.hourglass.challengeManager;
+
+public class UpdateUserPlanPresenter {}

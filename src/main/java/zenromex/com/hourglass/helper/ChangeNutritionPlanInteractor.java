@@ -1,0 +1,8 @@
+package zenromex.com.hourglass.helper;
+
+/**
+ * Notified only when the user confirms the plan change.
+ */
+public interface ChangeNutritionPlanInteractor {
+    void onConfirmPlanChangeSelected();
+}

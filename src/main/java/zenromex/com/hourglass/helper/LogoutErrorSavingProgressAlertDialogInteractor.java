@@ -1,0 +1,8 @@
+package zenromex.com.hourglass.helper;
+
+/**
+ * Notified when logout is confirmed in LogoutErrorSavingProgressAlertDialog.
+ */
+public interface LogoutErrorSavingProgressAlertDialogInteractor {
+    void onErrorSavingProgressLogoutSelected();
+}

@@ -1,0 +1,9 @@
+package zenromex.com.hourglass.helper;
+
+/**
+ * Callbacks for accepting or declining a profile update prompt.
+ */
+public interface ProfileUpdateAlertDialogInteractor {
+    void onProfileUpdateSelected();
+    void onDenyProfileUpdateSelected();
+}

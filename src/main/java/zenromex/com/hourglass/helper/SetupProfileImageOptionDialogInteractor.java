@@ -1,0 +1,9 @@
+package zenromex.com.hourglass.helper;
+
+/**
+ * Receives the image source the user picked, either the camera or the gallery.
+ */
+public interface SetupProfileImageOptionDialogInteractor {
+    void onCameraSelected();
+    void onGallerySelected();
+}
