@@ -62,8 +62,6 @@ final class Api {
                     return startNutritionPlan(r);
                 case "GET /api/nutritionplans":
                     return content.nutritionPlans();
-                case "GET /api/trainerplans":
-                    return content.trainerPlans();
                 case "POST /challenge/check":
                     return challenge(r.json());
                 case "POST /gettoken":

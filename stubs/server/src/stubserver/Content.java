@@ -2,7 +2,6 @@
 // This file serves the content read from the data files: plans, nutrition plans, media, web pages.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,14 +10,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Stream;
 
 /** Plans, nutrition plans, static files and HTML pages, from the data directory. */
 final class Content {
-
-    static final String MAIN_PLAN_ID = "58b5ced403e7e079550d2b22";
 
     private final Path dataDir;
     private final Path uploadDir;
@@ -36,29 +30,6 @@ final class Content {
         }
         JsonObject reply = Api.ok();
         reply.add("plan", read(file).get("plan"));
-        return reply;
-    }
-
-    /** {success, plans:[{_id, label, description, image, type}]}: every plan file but the main plan. */
-    JsonObject trainerPlans() throws IOException {
-        List<Path> files = new ArrayList<>();
-        try (Stream<Path> s = Files.list(dataDir.resolve("plans"))) {
-            s.filter(f -> f.getFileName().toString().endsWith(".json")).sorted().forEach(files::add);
-        }
-        JsonArray plans = new JsonArray();
-        for (Path f : files) {
-            JsonObject plan = read(f).getAsJsonObject("plan");
-            if (MAIN_PLAN_ID.equals(Store.string(plan, "_id"))) {
-                continue;
-            }
-            JsonObject summary = new JsonObject();
-            for (String key : new String[]{"_id", "label", "description", "image", "type"}) {
-                summary.addProperty(key, Store.string(plan, key));
-            }
-            plans.add(summary);
-        }
-        JsonObject reply = Api.ok();
-        reply.add("plans", plans);
         return reply;
     }
 

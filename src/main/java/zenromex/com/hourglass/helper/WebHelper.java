@@ -102,10 +102,6 @@ public interface WebHelper {
     @GET("plan/{id}")
     Call<ResponseBody> getPlan(@Path("id") String planId);
 
-    /** Answers {success, plans:[{_id, label, description, image, type}]} with the trainer's sub-plans. */
-    @GET("trainerplans")
-    Call<ResponseBody> getTrainerPlans();
-
     /** Base "https://api.training-service.example/". Body {email, challenge_id}. */
     @POST("challenge/check")
     Call<ChallengeResponce> postIsChallengePlan(@Body RequestBody body);
