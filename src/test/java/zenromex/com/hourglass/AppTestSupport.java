@@ -2,14 +2,26 @@ package zenromex.com.hourglass;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.Signature;
+import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import stubserver.StubServer;
 import zenromex.com.hourglass.activity.BaseActivity;
 import zenromex.com.hourglass.database.DatabaseAccessTables;
+import zenromex.com.hourglass.helper.AppConstant;
 
 /**
  * What the tests share: the backend replacement, and the app's process-wide state reset between tests.
@@ -28,13 +40,19 @@ public final class AppTestSupport {
     }
 
     /**
-     * Each Robolectric test has a new app data folder: drop the DB handle of the previous one.
+     * Each Robolectric test has a new app data folder: drop the DB handle of the previous one. The app is
+     * signed, as an installed app is (screens log the signature's hash), and the server's answers reach the
+     * main thread as Retrofit hands them there on a device: OkHttp's calls run on the main looper.
      */
     public static void resetApp() throws Exception {
         Field instance = DatabaseAccessTables.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         BaseActivity.isAlreadySubscibed = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0123456789abcdef")};
+        AppConstant.httpClient.dispatcher(new Dispatcher(new MainLooperExecutor()));
     }
 
     /**
@@ -48,6 +66,42 @@ public final class AppTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs each task on the main looper.
+     */
+    private static final class MainLooperExecutor extends AbstractExecutorService {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+
+        @Override
+        public void shutdown() {
+        }
+
+        @Override
+        public List<Runnable> shutdownNow() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public boolean isShutdown() {
+            return false;
+        }
+
+        @Override
+        public boolean isTerminated() {
+            return false;
+        }
+
+        @Override
+        public boolean awaitTermination(long timeout, TimeUnit unit) {
+            return false;
         }
     }
 }

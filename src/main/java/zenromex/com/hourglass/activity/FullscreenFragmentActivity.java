@@ -54,7 +54,7 @@ public class FullscreenFragmentActivity extends FragmentActivity implements Cach
         }
 
         //check if timer present
-        if (bundle.getBoolean("isTimeExist")) {
+        if (bundle.getBoolean("isTimerExists")) {
             // The remaining time is taken in milliseconds and becomes the CountDownTimer's total.
             // -1 marks "no timer" for onBackPressed.
             countDownTime = bundle.getInt("timerRemainingTime");
@@ -136,9 +136,8 @@ public class FullscreenFragmentActivity extends FragmentActivity implements Cach
         Intent returnIntent = new Intent();
         Bundle b = new Bundle();
         // Returns the playback position so the caller can resume from the same point.
-        // "isTimerExists" is the returned key, which is different from the incoming "isTimeExist".
         b.putInt("videoCurrentProgressTime", exerciseVideo.getCurrentPosition());
-        if (!bundle.getBoolean("isTimeExist")) {
+        if (!bundle.getBoolean("isTimerExists")) {
             b.putBoolean("isTimerExists", false);
             b.putBoolean("isTimerCompleted", false);
             b.putInt("timerRemainingTime", -1);

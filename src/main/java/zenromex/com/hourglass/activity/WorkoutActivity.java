@@ -33,7 +33,6 @@ import zenromex.com.hourglass.database.pojo.WorkoutDaysBean;
 import zenromex.com.hourglass.fragments.afterlogin.ActiveCircuitFragment;
 import zenromex.com.hourglass.fragments.afterlogin.StartWorkoutFragment;
 import zenromex.com.hourglass.fragments.afterlogin.StartWorkoutOverviewFragment;
-import zenromex.com.hourglass.fragments.afterlogin.StartWorkoutSplashFragment;
 import zenromex.com.hourglass.fragments.afterlogin.WorkoutCompletedFragment;
 import zenromex.com.hourglass.fragments.afterlogin.WorkoutFragment;
 import zenromex.com.hourglass.helper.AppConstant;
@@ -243,7 +242,7 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
 
     @Override
     public void onBackPressed() {
-
+        sendBroadcast(new android.content.Intent("zenromex.com.hourglass.backpressed").putExtra("isBackPressed", true).putExtra("isTimerExist", true));
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
            // When leaving the completed screen, the circuit pointer is moved to the last circuit
            // so going back lands on the end of the workout. The backup bean covers the case where
@@ -341,7 +340,7 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
             Fragment currentFragment = fm.findFragmentByTag(tag);
             // Splash and overview fragments are resumed by hand so they refresh after being
             // uncovered by the pop.
-            if (currentFragment instanceof StartWorkoutSplashFragment || currentFragment instanceof StartWorkoutOverviewFragment) {
+            if (currentFragment instanceof StartWorkoutOverviewFragment) {
                 currentFragment.onResume();
             }
         } else {

@@ -124,7 +124,7 @@ public class AlternateExercisePagerAdapter extends PagerAdapter implements Video
                     exerciseDurationText.setText(exerciseBeanArrayList.get(0).getRepeat() + " rep" + checkValue(equipment));
 
                     //get exercise weight from database
-                    String exerciseSteps = myDB.getSteps(exerciseBeanArrayList.get(0).getID());
+                    String exerciseSteps = Boolean.parseBoolean(exerciseBeanArrayList.get(0).getHasSteps()) ? myDB.getSteps(exerciseBeanArrayList.get(0).getID()) : "";
 
                     //set value exercise weight in exercise detail page .
                     exercise_Weight.setText(exerciseSteps);
@@ -144,7 +144,7 @@ public class AlternateExercisePagerAdapter extends PagerAdapter implements Video
                     exerciseDurationText.setText(toSetExerciseDuration);
 
                     //get exercise weight from database
-                    String exerciseSteps = myDB.getSteps(exerciseBeanArrayList.get(0).getID());
+                    String exerciseSteps = Boolean.parseBoolean(exerciseBeanArrayList.get(0).getHasSteps()) ? myDB.getSteps(exerciseBeanArrayList.get(0).getID()) : "";
 
                     //set value exercise weight in exercise detail page .
                     exercise_Weight.setText(exerciseSteps);
@@ -157,7 +157,7 @@ public class AlternateExercisePagerAdapter extends PagerAdapter implements Video
 
 
                 //get exercise weight from database
-                String exerciseSteps = myDB.getSteps(exerciseBeanArrayList.get(0).getID());
+                String exerciseSteps = Boolean.parseBoolean(exerciseBeanArrayList.get(0).getHasSteps()) ? myDB.getSteps(exerciseBeanArrayList.get(0).getID()) : "";
 
                 //set value exercise weight in exercise detail page .
                 exercise_Weight.setText(exerciseSteps);

@@ -60,7 +60,8 @@ public class DownloadHelper {
             // after them.
             if(ciruits.get(i).getAlternateCircuitArray().length() != 0){
                 //has alternate circuit array
-                alterCircuitImageId.add(AppConstant.getIDs(ciruits.get(i).getAlternateCircuitArray()));
+                for (CircuitBean alternateCircuit : myDatabase.getCiruits(AppConstant.getIDs(ciruits.get(i).getAlternateCircuitArray())))
+                    alterCircuitImageId.add(AppConstant.getIDs(alternateCircuit.getExercisesIDArray()));
             }
 
         }

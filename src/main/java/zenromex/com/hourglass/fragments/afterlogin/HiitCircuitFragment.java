@@ -457,7 +457,7 @@ public class HiitCircuitFragment extends Fragment implements HiitCircuitFragment
                 circuitCompleteBundle.putString("workout_id", workoutID);
                 circuitCompleteBundle.putString("circuite_name", currentCircuitName);
                 circuitCompleteBundle.putString("restTime", exerciseRestTime);
-                circuitCompleteBundle.putBoolean("isFromRest", true);
+                circuitCompleteBundle.putBoolean("isFromRest", false);
                 circuitCompleteBundle.putInt("nextScreenFlag", FLAG_CIRCUIT_COMPLETED_FRAGMENT);
                 RestTimeFragment restTimeFragment = new RestTimeFragment();
                 restTimeFragment.setArguments(circuitCompleteBundle);

@@ -34,7 +34,7 @@ import zenromex.com.hourglass.adapters.MyGalleryGridRecyclerAdapter;
 import zenromex.com.hourglass.helper.AppConstant;
 import zenromex.com.hourglass.helper.FragmentHelper;
 import zenromex.com.hourglass.helper.GalleryPicWebHelper;
-import zenromex.com.hourglass.helper.ImageFilePath;
+import zenromex.com.hourglass.helper.RealPathUtil;
 import zenromex.com.hourglass.helper.MessageHelper;
 import zenromex.com.hourglass.pojo.GalleryBean;
 import zenromex.com.hourglass.pojo.ProgressPicBean;
@@ -163,7 +163,7 @@ public class PicGalleryFragment extends Fragment implements PicGalleryFragmentIn
                 if (selectedImageUri != null) {
                     // Some content URIs cannot be resolved to a file path; getImagePath then
                     // copies the stream into app storage so that a real file can be uploaded.
-                    imagePath = ImageFilePath.getPath(getActivity(), selectedImageUri);
+                    imagePath = RealPathUtil.getRealPathFromURI_API11to18(getActivity(), selectedImageUri);
                     // Fall back to copying the content into a private temp file
                     if (imagePath == null)
                         imagePath = getImagePath(data.getData()).getPath();

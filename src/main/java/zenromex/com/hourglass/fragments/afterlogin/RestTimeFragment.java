@@ -165,7 +165,7 @@ public class RestTimeFragment extends Fragment implements TextToSpeech.OnInitLis
         if (getArguments().getBoolean("isFromRest")) {
             ArrayList<ExerciseBean> tipArray = null;
             try {
-                ArrayList<String> currExerciseID = AppConstant.getIDs(DatabaseAccessTables.getInstance(getContext()).getCiruits(new ArrayList(Arrays.asList(circuitID))).get(0).getExercisesIDArray());
+                ArrayList<String> currExerciseID = AppConstant.getIDs(DatabaseAccessTables.getInstance(getContext()).getCiruits(new ArrayList<String>(Arrays.asList(circuitID))).get(0).getExercisesIDArray());
                 tipArray = DatabaseAccessTables.getInstance(getContext()).getExercise(currExerciseID.get(AppConstant.CURRENT_EXERCISE - 1));
             } catch (NullPointerException e) {
                 if (circuitID == null) {
@@ -196,7 +196,7 @@ public class RestTimeFragment extends Fragment implements TextToSpeech.OnInitLis
             // This replaces the tip with the current exercise's tip. It needs a non-null
             // circuitID.
             if (getArguments().getBoolean("isCalledLastExercise")) {
-                String tip = DatabaseAccessTables.getInstance(getContext()).getExercise(AppConstant.getIDs(DatabaseAccessTables.getInstance(getContext()).getCiruits(new ArrayList(Arrays.asList(circuitID))).get(0).getExercisesIDArray()).get(AppConstant.CURRENT_EXERCISE - 1)).get(0).getTip();
+                String tip = DatabaseAccessTables.getInstance(getContext()).getExercise(AppConstant.getIDs(DatabaseAccessTables.getInstance(getContext()).getCiruits(new ArrayList<String>(Arrays.asList(circuitID))).get(0).getExercisesIDArray()).get(AppConstant.CURRENT_EXERCISE - 1)).get(0).getTip();
                 if (tip.trim().length() != 0) {
                     ((TextView) root.findViewById(R.id.rest_increase_text)).setVisibility(View.VISIBLE);
                     ((TextView) root.findViewById(R.id.rest_increase_text)).setText("Tip – " + tip);
@@ -540,7 +540,7 @@ public class RestTimeFragment extends Fragment implements TextToSpeech.OnInitLis
      * with status 3 and the completion date. totalCircuitCount must be a numeric string.
      */
     public void onNextClicked() {
-        CircuitBean circuitBean = DatabaseAccessTables.getInstance(getActivity()).getCiruits(new ArrayList(Arrays.asList(circuitID))).get(0);
+        CircuitBean circuitBean = DatabaseAccessTables.getInstance(getActivity()).getCiruits(new ArrayList<String>(Arrays.asList(circuitID))).get(0);
         String circutLabel = circuitBean.getLabel();
 
         // The two branches split all cases: either more circuits remain, or the current one is the

@@ -86,11 +86,9 @@ public class SetupProfileFragmentPresenter {
                                 e.printStackTrace();
                             }
                             Log.e("ProfilePicStatus", "################ UPDATED ######################");
-                            // On success the interactor is told twice, first with the new image
-                            // path and then with the profile bean, before the path is stored under
-                            // "image path".
+                            // The interactor gets the new image path, which is then stored under
+                            // "image path"; the profile update below reports the profile itself.
                             interactor.profileSuccessfullyUpdtedOnServer(userBean.getProfile().getImage());
-                            interactor.profileSuccessfullyUpdtedOnServer(bean,email);
                             // context is never assigned in this class, so the preference write
                             // receives null.
                             PreferenceConnector.writeString("image path",userBean.getProfile().getImage(),context);

@@ -161,7 +161,7 @@ public class StartWorkoutOverviewFragment extends Fragment implements StartWorko
                                 }
                             }
 
-                            StartWorkoutSplashFragment startWorkoutSplashFragment = new StartWorkoutSplashFragment();
+                            StartWorkoutOverviewFragment startWorkoutSplashFragment = new StartWorkoutOverviewFragment();
                             startWorkoutSplashFragment.setArguments(bundle);
 
                             // The tag carries the new circuit number, such as "splash-2". The

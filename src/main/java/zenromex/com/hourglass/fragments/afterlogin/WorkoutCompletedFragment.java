@@ -198,7 +198,7 @@ public class WorkoutCompletedFragment extends Fragment implements CoachmarkInter
         });
 
          // Read before the rating request so onSucess can compare it with 2.
-         totalWorkoutsCompleted =DatabaseAccessTables.getInstance(getActivity()).getCompletedWorkoutCount();
+         totalWorkoutsCompleted =Integer.valueOf(DatabaseAccessTables.getInstance(getActivity()).getCompletedWorkoutCount());
         Log.e("SSSSSSS",""+totalWorkoutsCompleted);
         mProgress = new ProgressDialog(getContext());
         // This dialog stays open until onSucess closes it; onError leaves it showing.

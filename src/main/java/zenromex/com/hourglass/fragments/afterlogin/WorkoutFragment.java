@@ -775,6 +775,7 @@ public class WorkoutFragment extends Fragment implements FragmentOnViewPagerInte
                     next_workout_download1.setImageResource(R.drawable.download_check_icon);
                     next_workout_progress1.setVisibility(View.GONE);
                     relativeDownloadStop.setVisibility(View.GONE);
+                    downloadValue = 3;
                 } else {
                     mAdapter.notifyAdapter(workoutId);
                 }

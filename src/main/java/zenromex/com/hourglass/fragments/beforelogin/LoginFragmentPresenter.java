@@ -207,6 +207,7 @@ public class LoginFragmentPresenter implements FacebookInteractor {
                                         }
 
                                         size = alProgressPic.size();
+                                        context.startService(new android.content.Intent(context, zenromex.com.hourglass.helper.LoadProgressPicService.class).putExtra("data", userProfile.getJSONObject("progress_pics").toString()));
 
                                     } catch (Exception e) {
                                         // progress pics are optional

@@ -60,6 +60,7 @@ public class SubscribeProfileFragmentPresenter
     public void updateProfile(ProfileBean profileBean, String email, SubscribeProfileFragmentInteractor interactor, Context context, Boolean isProfilePicChanged, String imagePath, String renew_subscription, String subscriptionPlanName, String subscriptionPlanType)
     {
         mContext = context;
+        userID = DatabaseAccessTables.getInstance(context).getUserID();
         this.isProfilePicChanged = isProfilePicChanged;
         this.interactor = interactor;
         if (isProfilePicChanged && imagePath != null)
@@ -94,8 +95,6 @@ public class SubscribeProfileFragmentPresenter
                         {
                             if (obj.getJSONObject("user").has("email"))
                             {
-                                // userID is never assigned in this class, so these updates receive
-                                // null as the user id.
                                 DatabaseAccessTables.getInstance(context).updateUserEmail(obj.getJSONObject("user").getString("email"), userID);
                                 profileData = obj.getJSONObject("user").getJSONObject("profile");
                             }

@@ -1,0 +1,8 @@
+package zenromex.com.hourglass.fcm;
+
+/**
+ * Told by ProductAdapter which product the user chose to buy.
+ */
+public interface PurchaseProductsInteractor {
+    void purchaseProductsClick(String sku);
+}

@@ -1,0 +1,193 @@
+package zenromex.com.hourglass.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import zenromex.com.hourglass.activity.LoginActivity;
+import zenromex.com.hourglass.helper.AppConstant;
+
+/**
+ * What the login tests share: LoginActivity started as SplashActivity starts it, server answers
+ * handed to the main thread as Retrofit does on a device, the screen on top, the texts shown, and
+ * direct calls to the backend replacement for a test's own set-up and checks.
+ */
+final class LoginScreens {
+
+    private LoginScreens() {
+    }
+
+    /**
+     * On a device Retrofit gives its answers to the main thread, where these screens show dialogs.
+     * Here OkHttp's calls are run by the main looper, so their answers arrive there too.
+     */
+    static void answersOnMainThread() {
+        AppConstant.httpClient.dispatcher(new Dispatcher(new MainLooperExecutor()));
+    }
+
+    /** Puts back OkHttp's own threads. */
+    static void answersOnOkHttpThreads() {
+        AppConstant.httpClient.dispatcher(new Dispatcher());
+    }
+
+    /**
+     * LoginActivity as SplashActivity opens it, with its first screen up. The app is signed, as an
+     * installed app is (the sign-up screen logs the signature's hash).
+     */
+    static ActivityController<LoginActivity> start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0123456789abcdef")};
+        Intent intent = new Intent(app, LoginActivity.class);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** The fragment on top of LoginActivity's screen: the last one added. */
+    static Fragment top(FragmentActivity activity) {
+        idle();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    static <T extends View> T view(Fragment fragment, int id) {
+        return fragment.requireView().findViewById(id);
+    }
+
+    static void type(Fragment fragment, int id, String text) {
+        ((EditText) view(fragment, id)).setText(text);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, letting time pass, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Waits until the activity has started another screen of the app, and returns its Intent. */
+    static Intent nextScreen(Activity activity) throws InterruptedException {
+        waitFor(() -> {
+            Intent intent = shadowOf(activity).peekNextStartedActivity();
+            return intent != null && intent.getComponent() != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Whether a text view in the activity's window shows exactly this text. */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Registers a user on the server, as another device would. */
+    static void signUpOnServer(String name, String email, String password) throws Exception {
+        JSONObject answer = post("https://api.workout-app.example/api/user/register",
+                new JSONObject().put("name", name).put("email", email).put("password", password));
+        if (!answer.getBoolean("success")) {
+            throw new AssertionError(answer.toString());
+        }
+    }
+
+    /** Posts JSON to the server and returns its JSON answer. */
+    static JSONObject post(String url, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** Runs each task on the main looper. */
+    private static final class MainLooperExecutor extends AbstractExecutorService {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+
+        @Override
+        public void shutdown() {
+        }
+
+        @Override
+        public List<Runnable> shutdownNow() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public boolean isShutdown() {
+            return false;
+        }
+
+        @Override
+        public boolean isTerminated() {
+            return false;
+        }
+
+        @Override
+        public boolean awaitTermination(long timeout, TimeUnit unit) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package zenromex.com.hourglass.nutrition;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import zenromex.com.hourglass.R;
+import zenromex.com.hourglass.activity.LoggedInActivity;
+import zenromex.com.hourglass.activity.PreparingDatabaseActivity;
+import zenromex.com.hourglass.helper.AppConstant;
+import zenromex.com.hourglass.helper.SharedPreferenceHandler;
+import zenromex.com.hourglass.preferences.PreferenceConnector;
+
+/**
+ * What the nutrition tests share: a logged-in user, the logged-in home that starts the screens,
+ * server answers handed to the main thread as Retrofit does on a device, views and texts on
+ * screen, and direct calls to the backend replacement for a test's own set-up and checks.
+ */
+final class NutritionScreens {
+
+    static final String API = "https://api.fitnessapp.example/api/";
+
+    private NutritionScreens() {
+    }
+
+    /** OkHttp's calls run on the main looper, so Retrofit's answers arrive there as on a device. */
+    static void answersOnMainThread() {
+        AppConstant.httpClient.dispatcher(new Dispatcher(new MainLooperExecutor()));
+    }
+
+    /** Puts back OkHttp's own threads. */
+    static void answersOnOkHttpThreads() {
+        AppConstant.httpClient.dispatcher(new Dispatcher());
+    }
+
+    /** Registers the user on the server and stores the session as a log-in does; returns the token. */
+    static String logIn(String name, String email, String password) throws Exception {
+        JSONObject answer = call("POST", "user/register",
+                new JSONObject().put("name", name).put("email", email).put("password", password), null);
+        String token = answer.getString("token");
+        SharedPreferenceHandler.getInstance().initializeAppSharedPreference(RuntimeEnvironment.getApplication())
+                .setUserToken(token).setLoginStatus(true).setUserDetails(name, email);
+        PreferenceConnector.writeString("user_email", email, RuntimeEnvironment.getApplication());
+        return token;
+    }
+
+    /** The logged-in home as PreparingDatabaseActivity opens it, once the DB is filled. */
+    static LoggedInActivity home() throws InterruptedException {
+        PreparingDatabaseActivity preparing = Robolectric.buildActivity(PreparingDatabaseActivity.class).setup().get();
+        waitFor(() -> shadowOf(preparing).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(preparing).getNextStartedActivity();
+        LoggedInActivity home = Robolectric.buildActivity(LoggedInActivity.class, intent).setup().get();
+        idle();
+        return home;
+    }
+
+    /** Chooses the item of the home's menu and returns the Intent of the screen it starts. */
+    static Intent fromMenu(LoggedInActivity home, int item) {
+        click(home.findViewById(R.id.toolbar_menu));
+        click(home.findViewById(item));
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Calls the backend replacement directly; the token goes in a header. */
+    static JSONObject call(String method, String path, JSONObject body, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(API + path);
+        if (token != null) {
+            request.header("token", token);
+        }
+        request.method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), body.toString()));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** The newest fragment of this class in the activity, or null. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        idle();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (type.isInstance(fragments.get(i))) {
+                return type.cast(fragments.get(i));
+            }
+        }
+        return null;
+    }
+
+    /** Lays the view out on a tall screen, as a frame would. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    /** The row at this position of a list, after laying the list out. */
+    static View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the 2 s during which a tapped button stays disabled pass. */
+    static void waitTwoSeconds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Runs the main looper, letting time pass, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    /** The screen the activity started last. */
+    static Intent nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Whether a text view in the activity's window shows exactly this text. */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Whether a text view in the activity's window shows a text containing this part. */
+    static boolean showsPart(Activity activity, String part) {
+        return showsPart(activity.getWindow().getDecorView(), part);
+    }
+
+    private static boolean showsPart(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsPart(group.getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs each task on the main looper. */
+    private static final class MainLooperExecutor extends AbstractExecutorService {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+
+        @Override
+        public void shutdown() {
+        }
+
+        @Override
+        public List<Runnable> shutdownNow() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public boolean isShutdown() {
+            return false;
+        }
+
+        @Override
+        public boolean isTerminated() {
+            return false;
+        }
+
+        @Override
+        public boolean awaitTermination(long timeout, TimeUnit unit) {
+            return false;
+        }
+    }
+}

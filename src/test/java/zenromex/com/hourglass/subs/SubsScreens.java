@@ -1,0 +1,183 @@
+package zenromex.com.hourglass.subs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import zenromex.com.hourglass.R;
+import zenromex.com.hourglass.activity.LoggedInActivity;
+import zenromex.com.hourglass.activity.PreparingDatabaseActivity;
+import zenromex.com.hourglass.database.DatabaseAccessTables;
+import zenromex.com.hourglass.helper.SharedPreferenceHandler;
+import zenromex.com.hourglass.pojo.UserBean;
+
+/**
+ * What the subscription and program chooser tests share: a user logged in as the log-in leaves it,
+ * the home it opens, waiting on the main looper, what the screens show, and the test's own calls to
+ * the backend replacement.
+ */
+final class SubsScreens {
+
+    static final String NAME = "Sam Subs";
+    static final String EMAIL = "sam@example.com";
+    static final String PASSWORD = "secret123";
+
+    private static String token;
+
+    private SubsScreens() {
+    }
+
+    /**
+     * Registers the user on the server, leaves the device as a log-in does (user row, token,
+     * details), lets PreparingDatabaseActivity fill the main plan, and returns the home it opens.
+     */
+    static LoggedInActivity logInAndOpenHome() throws Exception {
+        JSONObject reg = post("https://api.workout-app.example/api/user/register",
+                new JSONObject().put("name", NAME).put("email", EMAIL).put("password", PASSWORD));
+        token = reg.getString("token");
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseAccessTables.getInstance(app).openDB()
+                .fillUser(new Gson().fromJson(reg.getJSONObject("user").toString(), UserBean.class));
+        SharedPreferenceHandler.getInstance().initializeAppSharedPreference(app).setWelcomeScreenStatus(true)
+                .setUserToken(token).setLoginStatus(true).setUserDetails(NAME, EMAIL);
+        PreparingDatabaseActivity preparing = Robolectric.buildActivity(PreparingDatabaseActivity.class).setup().get();
+        return Robolectric.buildActivity(LoggedInActivity.class, nextScreen(preparing)).setup().get();
+    }
+
+    /** The fragment on top of the home's container. */
+    static Fragment top(LoggedInActivity home) {
+        idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.logged_in_fragment_container);
+    }
+
+    /** The row at the position, scrolled to once the list holds that many rows, when laid out. */
+    static View row(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, letting time pass, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Lets the main looper run for a while, for answers that would change the screen. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    /** The dialog shown last, once it is of this class and showing. */
+    static <T extends Dialog> T dialog(Class<T> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** Waits until the activity has started another screen of the app, and returns its Intent. */
+    static Intent nextScreen(Activity activity) throws InterruptedException {
+        waitFor(() -> {
+            Intent intent = shadowOf(activity).peekNextStartedActivity();
+            return intent != null && intent.getComponent() != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Whether the activity has started no other screen of the app (a permission request is not one). */
+    static boolean startedNoScreen(Activity activity) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether a text view in the activity's window shows exactly this text. */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The user's profile on the server, as a log-in on another device gets it. */
+    static JSONObject serverProfile() throws Exception {
+        return post("https://api.fitnessapp.example/api/user/login",
+                new JSONObject().put("email", EMAIL).put("password", PASSWORD)).getJSONObject("user").getJSONObject("profile");
+    }
+
+    /** The test's own change to the user's profile on the server. */
+    static void updateServerProfile(JSONObject profile) throws Exception {
+        post("https://api.fitnessapp.example/api/user/update", new JSONObject().put("token", token).put("profile", profile));
+    }
+
+    private static JSONObject post(String url, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+}
