@@ -19,8 +19,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -34,7 +37,11 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
 
     private static final char[] PASSWORD = "changeit".toCharArray();
-    private static StubServer instance;
+    /**
+     * The running server's test hooks, kept where every class loader of this JVM finds them: Robolectric loads
+     * this class again for each sandbox, but the ports can be bound once.
+     */
+    private static final String RUNNING = "stubserver.running";
 
     private final Store store = new Store();
     private final Path uploadDir;
@@ -48,10 +55,20 @@ public final class StubServer {
     }
 
     /** Starts the HTTPS and HTTP listeners unless this JVM has already started them. */
-    public static synchronized void ensureStarted() {
-        if (instance != null) {
-            return;
+    public static void ensureStarted() {
+        synchronized (System.getProperties()) {
+            if (hooks() == null) {
+                start();
+            }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Consumer<String>> hooks() {
+        return (Map<String, Consumer<String>>) System.getProperties().get(RUNNING);
+    }
+
+    private static void start() {
         String keystore = System.getProperty("stub.keystore");
         if (keystore == null || keystore.isEmpty()) {
             throw new IllegalStateException("System property stub.keystore (the server's JKS key store) is not set");
@@ -63,22 +80,27 @@ public final class StubServer {
             }
             StubServer server = new StubServer(dataDir, Files.createTempDirectory("stubserver-uploads"));
             server.start(Paths.get(keystore));
-            instance = server;
+            Map<String, Consumer<String>> hooks = new HashMap<>();
+            hooks.put("reset", ignored -> server.clear());
+            hooks.put("storeVersion", server::storeVersion);
+            System.getProperties().put(RUNNING, hooks);
         } catch (IOException | java.security.GeneralSecurityException e) {
             throw new IllegalStateException("The stub server could not start: " + e, e);
         }
     }
 
     /** Forgets all users, tokens, ratings, nutrition state, uploaded files and the store version. */
-    public static synchronized void reset() {
-        if (instance == null) {
-            return;
-        }
-        synchronized (instance.store) {
-            instance.store.clear();
-            try (Stream<Path> files = Files.walk(instance.uploadDir)) {
+    public static void reset() {
+        ensureStarted();
+        hooks().get("reset").accept(null);
+    }
+
+    private void clear() {
+        synchronized (store) {
+            store.clear();
+            try (Stream<Path> files = Files.walk(uploadDir)) {
                 files.sorted(Comparator.reverseOrder())
-                        .filter(p -> !p.equals(instance.uploadDir))
+                        .filter(p -> !p.equals(uploadDir))
                         .forEach(p -> p.toFile().delete());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -87,10 +109,14 @@ public final class StubServer {
     }
 
     /** The version the store listing page shows as "Current Version"; null shows none. */
-    public static synchronized void setStoreVersion(String version) {
+    public static void setStoreVersion(String version) {
         ensureStarted();
-        synchronized (instance.store) {
-            instance.store.storeVersion = version;
+        hooks().get("storeVersion").accept(version);
+    }
+
+    private void storeVersion(String version) {
+        synchronized (store) {
+            store.storeVersion = version;
         }
     }
 

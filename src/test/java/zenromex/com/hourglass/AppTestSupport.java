@@ -53,6 +53,10 @@ public final class AppTestSupport {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef")};
         AppConstant.httpClient.dispatcher(new Dispatcher(new MainLooperExecutor()));
+        // Material keeps its snackbar queue in a static: forget a message left showing by the test before
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     /**

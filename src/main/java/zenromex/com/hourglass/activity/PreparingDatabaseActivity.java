@@ -15,6 +15,8 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -22,6 +24,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import zenromex.com.hourglass.R;
+import zenromex.com.hourglass.fragments.beforelogin.LoginFragmentPresenter;
 import zenromex.com.hourglass.helper.AppConstant;
 import zenromex.com.hourglass.helper.FillDBInteractor;
 import zenromex.com.hourglass.helper.FillDBService;
@@ -30,6 +33,7 @@ import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 import zenromex.com.hourglass.helper.UpdateDBAlertDialog;
 import zenromex.com.hourglass.helper.WebHelper;
 import zenromex.com.hourglass.pojo.Plan;
+import zenromex.com.hourglass.preferences.PreferenceConnector;
 
 /**
  * Downloads the workout plans (the main plan and the user's active sub-plan), fills the local DB with them
@@ -143,7 +147,47 @@ public class PreparingDatabaseActivity extends AppCompatActivity implements Fill
         });
     }
 
+    /**
+     * The log-in replays the user's saved progress into the DB, which holds no plans yet on a new install or
+     * after a log out (that empties the plan tables and clears IS_DATA_LOAD): until it is loaded, the progress
+     * is read back from the server once the plans are in.
+     */
     private void onDatabaseFilled() {
+        if (PreferenceConnector.readBoolean(PreferenceConnector.IS_DATA_LOAD, false, this)) {
+            openHome();
+            return;
+        }
+        JSONObject request = new JSONObject();
+        try {
+            request.put("token", SharedPreferenceHandler.getInstance().initializeAppSharedPreference(this).getUserToken());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new Retrofit.Builder().baseUrl("https://api.fitnessapp.example/api/").client(AppConstant.httpClient.build()).build()
+                .create(WebHelper.class).updateUserProfile(RequestBody.create(MediaType.parse("application/json"), request.toString()))
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        try {
+                            String user = response.body().string();
+                            LoginFragmentPresenter presenter = new LoginFragmentPresenter();
+                            presenter.updateUserProgressInDB(user, PreparingDatabaseActivity.this);
+                            presenter.updateUserSubProgramProgressInDB(user, PreparingDatabaseActivity.this);
+                            PreferenceConnector.writeBoolean(PreferenceConnector.IS_DATA_LOAD, true, PreparingDatabaseActivity.this);
+                        } catch (IOException | NullPointerException e) {
+                            e.printStackTrace();
+                        }
+                        openHome();
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        openHome();
+                    }
+                });
+    }
+
+    private void openHome() {
         SharedPreferenceHandler handler = SharedPreferenceHandler.getInstance().initializeAppSharedPreference(this);
         if (!TextUtils.isEmpty(modifiedDate)) {
             handler.setPlanModifiedDate(modifiedDate);

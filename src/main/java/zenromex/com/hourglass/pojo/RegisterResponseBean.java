@@ -1,32 +1,8 @@
 package zenromex.com.hourglass.pojo;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson bean for the answer to a registration: the success flag, the user token, the new user and,
- * on failure, the server's error message.
+ * Gson bean for the answer to a registration: the same envelope as a log-in's (success flag, user token,
+ * the new user and, on failure, the server's error message).
  */
-public class RegisterResponseBean {
-
-    private Boolean success;
-    private String token;
-    private UserBean user;
-    @SerializedName("error")
-    private String errorMessage;
-
-    public Boolean getSuccess() {
-        return success;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public UserBean getUser() {
-        return user;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
+public class RegisterResponseBean extends LoginResponseBean {
 }

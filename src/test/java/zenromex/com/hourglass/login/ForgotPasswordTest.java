@@ -11,7 +11,6 @@ import static zenromex.com.hourglass.login.LoginScreens.waitFor;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,9 @@ public class ForgotPasswordTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
-        LoginScreens.answersOnMainThread();
         LoginScreens.signUpOnServer("Rob", "rob@example.com", "secret1");
     }
 
-    @After
-    public void tearDown() {
-        LoginScreens.answersOnOkHttpThreads();
-    }
 
     /** Opens the dialog from the log-in screen and sends the email. */
     private static Dialog send(LoginActivity activity, String email) {

@@ -16,7 +16,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +41,9 @@ public class LoginByEmailTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
-        LoginScreens.answersOnMainThread();
         LoginScreens.signUpOnServer("Leo", "leo@example.com", "secret1");
     }
 
-    @After
-    public void tearDown() {
-        LoginScreens.answersOnOkHttpThreads();
-    }
 
     private Fragment openLogIn(LoginActivity activity) {
         click(view(top(activity), R.id.log_in_btn));

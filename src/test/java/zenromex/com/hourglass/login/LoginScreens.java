@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,24 +20,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import zenromex.com.hourglass.activity.LoginActivity;
-import zenromex.com.hourglass.helper.AppConstant;
 
 /**
- * What the login tests share: LoginActivity started as SplashActivity starts it, server answers
- * handed to the main thread as Retrofit does on a device, the screen on top, the texts shown, and
+ * What the login tests share: LoginActivity started as SplashActivity starts it,
+ * the screen on top, the texts shown, and
  * direct calls to the backend replacement for a test's own set-up and checks.
  */
 final class LoginScreens {
@@ -47,27 +40,13 @@ final class LoginScreens {
     private LoginScreens() {
     }
 
-    /**
-     * On a device Retrofit gives its answers to the main thread, where these screens show dialogs.
-     * Here OkHttp's calls are run by the main looper, so their answers arrive there too.
-     */
-    static void answersOnMainThread() {
-        AppConstant.httpClient.dispatcher(new Dispatcher(new MainLooperExecutor()));
-    }
 
-    /** Puts back OkHttp's own threads. */
-    static void answersOnOkHttpThreads() {
-        AppConstant.httpClient.dispatcher(new Dispatcher());
-    }
 
     /**
-     * LoginActivity as SplashActivity opens it, with its first screen up. The app is signed, as an
-     * installed app is (the sign-up screen logs the signature's hash).
+     * LoginActivity as SplashActivity opens it, with its first screen up.
      */
     static ActivityController<LoginActivity> start() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("0123456789abcdef")};
         Intent intent = new Intent(app, LoginActivity.class);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         idle();
@@ -157,37 +136,4 @@ final class LoginScreens {
         }
     }
 
-    /** Runs each task on the main looper. */
-    private static final class MainLooperExecutor extends AbstractExecutorService {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable command) {
-            handler.post(command);
-        }
-
-        @Override
-        public void shutdown() {
-        }
-
-        @Override
-        public List<Runnable> shutdownNow() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public boolean isShutdown() {
-            return false;
-        }
-
-        @Override
-        public boolean isTerminated() {
-            return false;
-        }
-
-        @Override
-        public boolean awaitTermination(long timeout, TimeUnit unit) {
-            return false;
-        }
-    }
 }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +51,8 @@ public class RegisterByEmailTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
-        LoginScreens.answersOnMainThread();
     }
 
-    @After
-    public void tearDown() {
-        LoginScreens.answersOnOkHttpThreads();
-    }
 
     private Fragment openSignUp(LoginActivity activity) {
         click(view(top(activity), R.id.sign_up_btn));

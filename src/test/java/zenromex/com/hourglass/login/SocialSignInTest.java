@@ -21,7 +21,6 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +51,8 @@ public class SocialSignInTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
-        LoginScreens.answersOnMainThread();
     }
 
-    @After
-    public void tearDown() {
-        LoginScreens.answersOnOkHttpThreads();
-    }
 
     private static Intent googleAccount(String id, String email, String name) {
         return new Intent().putExtra(GoogleSignInApi.EXTRA_ID, id).putExtra(GoogleSignInApi.EXTRA_EMAIL, email)

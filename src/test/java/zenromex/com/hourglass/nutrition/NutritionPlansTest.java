@@ -27,7 +27,6 @@ import com.clevertap.android.sdk.CleverTapAPI;
 import com.danikula.videocache.HttpProxyCacheServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,15 +77,10 @@ public class NutritionPlansTest {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
         AppConstant.HAVE_ACTIVE_NUTRITION_PLAN = false;
-        NutritionScreens.answersOnMainThread();
         token = NutritionScreens.logIn("Nina", "nina@example.com", "secret1");
         home = NutritionScreens.home();
     }
 
-    @After
-    public void tearDown() {
-        NutritionScreens.answersOnOkHttpThreads();
-    }
 
     /** NutritionActivity as the home's menu starts it, once its plan list is drawn. */
     private NutritionActivity openNutrition() throws Exception {

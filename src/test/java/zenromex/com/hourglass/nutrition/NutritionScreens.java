@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,13 +29,12 @@ import okhttp3.Response;
 import zenromex.com.hourglass.R;
 import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.activity.PreparingDatabaseActivity;
-import zenromex.com.hourglass.helper.AppConstant;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 import zenromex.com.hourglass.preferences.PreferenceConnector;
 
 /**
  * What the nutrition tests share: a logged-in user, the logged-in home that starts the screens,
- * server answers handed to the main thread as Retrofit does on a device, views and texts on
+ * views and texts on
  * screen, and direct calls to the backend replacement for a test's own set-up and checks.
  */
 final class NutritionScreens {
@@ -50,15 +44,7 @@ final class NutritionScreens {
     private NutritionScreens() {
     }
 
-    /** OkHttp's calls run on the main looper, so Retrofit's answers arrive there as on a device. */
-    static void answersOnMainThread() {
-        AppConstant.httpClient.dispatcher(new Dispatcher(new MainLooperExecutor()));
-    }
 
-    /** Puts back OkHttp's own threads. */
-    static void answersOnOkHttpThreads() {
-        AppConstant.httpClient.dispatcher(new Dispatcher());
-    }
 
     /** Registers the user on the server and stores the session as a log-in does; returns the token. */
     static String logIn(String name, String email, String password) throws Exception {
@@ -200,37 +186,4 @@ final class NutritionScreens {
         return false;
     }
 
-    /** Runs each task on the main looper. */
-    private static final class MainLooperExecutor extends AbstractExecutorService {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable command) {
-            handler.post(command);
-        }
-
-        @Override
-        public void shutdown() {
-        }
-
-        @Override
-        public List<Runnable> shutdownNow() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public boolean isShutdown() {
-            return false;
-        }
-
-        @Override
-        public boolean isTerminated() {
-            return false;
-        }
-
-        @Override
-        public boolean awaitTermination(long timeout, TimeUnit unit) {
-            return false;
-        }
-    }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +40,10 @@ public class WebPagesTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
-        NutritionScreens.answersOnMainThread();
         NutritionScreens.logIn("Wes", "wes@example.com", "secret1");
         home = NutritionScreens.home();
     }
 
-    @After
-    public void tearDown() {
-        NutritionScreens.answersOnOkHttpThreads();
-    }
 
     /** WebPagesActivity as the home's menu item starts it. */
     private WebPagesActivity open(int menuItem) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.json.JSONObject;
@@ -89,6 +90,17 @@ public class AddPictureTest {
     }
 
     @Test
+    public void theTakePictureButtonOfAFinishedWorkoutOpensTheCamera() throws Exception {
+        Intent intent = PicsScreens.homeIntent().putExtra("isWorkoutCompleted", true).putExtra("isTakePicCalled", true);
+        LoggedInActivity home = Robolectric.buildActivity(LoggedInActivity.class, intent).setup().get();
+        assertTrue(PicsScreens.top(home) instanceof CameraFragment);
+
+        String timeStamp = takePicture(home);
+        assertTrue(PicsScreens.top(home) instanceof CameraPreviewFragment);
+        assertTrue(new File(Environment.getExternalStorageDirectory() + "/HourGlass/media/images/" + timeStamp + ".jpeg").exists());
+    }
+
+    @Test
     public void aPicturePickedFromTheDevicesGalleryIsUploadedWithItsTimeStampAndAppears() throws Exception {
         LoggedInActivity home = PicsScreens.openGallery();
         PicsScreens.grid(home, 0);
@@ -114,15 +126,13 @@ public class AddPictureTest {
         Intent chooser = openDeviceGallery(home);
         shadowOf(home).receiveResult(chooser, Activity.RESULT_CANCELED, null);
 
-        AppTestSupport.idleUntil(() -> true);
+        assertTrue(PicsScreens.top(home) instanceof PicGalleryFragment);
         assertEquals(1, PicsScreens.grid(home, 1).getAdapter().getItemCount());
         assertEquals(1, PicsScreens.serverPictures().length());
-        assertTrue(PicsScreens.top(home) instanceof PicGalleryFragment);
     }
 
     @Test
     public void theCameraScreenOfTheProfileTakesAPictureAndHandsItBack() throws Exception {
-        AppConstant.CLICKED_IMAGE_PATH = null;
         Intent intent = new Intent().putExtra("bundle", new Bundle());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         String timeStamp = takePicture(camera);

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import zenromex.com.hourglass.R;
 import zenromex.com.hourglass.activity.LoggedInActivity;
@@ -20,6 +21,7 @@ import zenromex.com.hourglass.helper.AppConstant;
  * J15: pictures selected by a long press, then a tap, are deleted with the toolbar's delete button.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeletePicturesTest {
 
     @Before

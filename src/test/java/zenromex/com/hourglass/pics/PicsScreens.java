@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -62,12 +56,11 @@ final class PicsScreens {
 
     /**
      * Registers the user on the server; the device holds the token, the log-in state and the user
-     * row, as the log-in leaves them. Server answers reach the main thread, as Retrofit does on a device.
+     * row, as the log-in leaves them.
      */
     static void logIn() throws Exception {
         AppTestSupport.resetApp();
         AppTestSupport.startServer();
-        AppConstant.httpClient.dispatcher(new Dispatcher(new MainLooperExecutor()));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         post("https://api.workout-app.example/api/user/register",
@@ -81,22 +74,26 @@ final class PicsScreens {
                 .setUserToken(token).setLoginStatus(true).setUserDetails("Pics User", EMAIL);
     }
 
-    /** Puts back OkHttp's own threads. */
+    /** Forgets a picture handed back by the camera screen. */
     static void tearDown() {
-        AppConstant.httpClient.dispatcher(new Dispatcher());
+        AppConstant.CLICKED_IMAGE_PATH = null;
     }
 
     /**
      * The home as PreparingDatabaseActivity opens it, with the progress pictures chosen in its menu.
      */
     static LoggedInActivity openGallery() throws Exception {
-        PreparingDatabaseActivity preparing = Robolectric.buildActivity(PreparingDatabaseActivity.class).setup().get();
-        AppTestSupport.idleUntil(() -> shadowOf(preparing).peekNextStartedActivity() != null);
-        Intent homeIntent = shadowOf(preparing).getNextStartedActivity();
-        LoggedInActivity home = Robolectric.buildActivity(LoggedInActivity.class, homeIntent).setup().get();
+        LoggedInActivity home = Robolectric.buildActivity(LoggedInActivity.class, homeIntent()).setup().get();
         home.findViewById(R.id.toolbar_menu).performClick();
         home.findViewById(R.id.menu_progress_pics).performClick();
         return home;
+    }
+
+    /** The intent with which PreparingDatabaseActivity opens the home. */
+    static Intent homeIntent() throws Exception {
+        PreparingDatabaseActivity preparing = Robolectric.buildActivity(PreparingDatabaseActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> shadowOf(preparing).peekNextStartedActivity() != null);
+        return shadowOf(preparing).getNextStartedActivity();
     }
 
     /** The fragment on top of the home's container. */
@@ -186,37 +183,4 @@ final class PicsScreens {
         }
     }
 
-    /** Runs each task on the main looper. */
-    private static final class MainLooperExecutor extends AbstractExecutorService {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable command) {
-            handler.post(command);
-        }
-
-        @Override
-        public void shutdown() {
-        }
-
-        @Override
-        public List<Runnable> shutdownNow() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public boolean isShutdown() {
-            return false;
-        }
-
-        @Override
-        public boolean isTerminated() {
-            return false;
-        }
-
-        @Override
-        public boolean awaitTermination(long timeout, TimeUnit unit) {
-            return false;
-        }
-    }
 }

@@ -2,6 +2,7 @@ package zenromex.com.hourglass.pics;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +36,7 @@ import zenromex.com.hourglass.fragments.afterlogin.PicPreviewFragment;
  * picture.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewTest {
 
     private String url;
@@ -65,7 +68,7 @@ public class PreviewTest {
         Dialog options = openOptions(home);
         PicPreviewFragment preview = (PicPreviewFragment) PicsScreens.top(home);
         assertEquals(url, preview.getArguments().getString("path"));
-        assertTrue(!home.findViewById(R.id.toolbar).isShown());
+        assertFalse(home.findViewById(R.id.toolbar).isShown());
 
         Uri stored = Uri.parse("content://media/external/images/media/1");
         ByteArrayOutputStream storedBytes = new ByteArrayOutputStream();

@@ -29,7 +29,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,14 +76,9 @@ public class EditProfileTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
-        ProfileScreens.answersOnMainThread();
         home = ProfileScreens.logInAndOpenHome();
     }
 
-    @After
-    public void tearDown() {
-        ProfileScreens.answersOnOkHttpThreads();
-    }
 
     private View openSetupProfile() throws Exception {
         profile = ProfileScreens.openProfile(home);

@@ -31,7 +31,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,15 +67,10 @@ public class ProfileHubTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
-        ProfileScreens.answersOnMainThread();
         home = ProfileScreens.logInAndOpenHome();
         ProfileScreens.makeProgress();
     }
 
-    @After
-    public void tearDown() {
-        ProfileScreens.answersOnOkHttpThreads();
-    }
 
     private static String count(UserProfileFragment profile, int id) {
         return ((TextView) profile.requireView().findViewById(id)).getText().toString();

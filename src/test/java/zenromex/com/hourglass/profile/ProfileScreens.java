@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,7 +41,7 @@ import zenromex.com.hourglass.pojo.UserBean;
 
 /**
  * What the profile tests share: a user logged in as the log-in leaves it (token, user row, plans
- * in the DB), the home and its PROFILE screen, server answers on the main thread as on a device,
+ * in the DB), the home and its PROFILE screen,
  * the texts and dialogs shown, and direct calls to the backend replacement for set-up and checks.
  */
 final class ProfileScreens {
@@ -60,18 +54,7 @@ final class ProfileScreens {
     private ProfileScreens() {
     }
 
-    /**
-     * On a device Retrofit gives its answers to the main thread, where these screens show dialogs.
-     * Here OkHttp's calls are run by the main looper, so their answers arrive there too.
-     */
-    static void answersOnMainThread() {
-        AppConstant.httpClient.dispatcher(new Dispatcher(new MainLooperExecutor()));
-    }
 
-    /** Puts back OkHttp's own threads. */
-    static void answersOnOkHttpThreads() {
-        AppConstant.httpClient.dispatcher(new Dispatcher());
-    }
 
     /**
      * Registers the user on the server and leaves the device as a log-in does: the user row from
@@ -213,37 +196,4 @@ final class ProfileScreens {
         }
     }
 
-    /** Runs each task on the main looper. */
-    private static final class MainLooperExecutor extends AbstractExecutorService {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable command) {
-            handler.post(command);
-        }
-
-        @Override
-        public void shutdown() {
-        }
-
-        @Override
-        public List<Runnable> shutdownNow() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public boolean isShutdown() {
-            return false;
-        }
-
-        @Override
-        public boolean isTerminated() {
-            return false;
-        }
-
-        @Override
-        public boolean awaitTermination(long timeout, TimeUnit unit) {
-            return false;
-        }
-    }
 }

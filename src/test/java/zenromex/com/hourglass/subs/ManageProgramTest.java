@@ -101,7 +101,7 @@ public class ManageProgramTest {
         assertTrue(startedNoScreen(home));
         JSONObject profile = serverProfile();
         assertEquals("0", profile.getString("subscribed_plan"));
-        assertFalse(profile.has("subscription_plan_name"));
+        assertEquals("", profile.getString("subscription_plan_name"));
         assertFalse(BaseActivity.isAlreadySubscibed);
     }
 

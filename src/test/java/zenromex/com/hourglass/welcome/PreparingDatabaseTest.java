@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,10 +66,6 @@ public class PreparingDatabaseTest {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
         app = RuntimeEnvironment.getApplication();
-        // the app is signed, as an installed app is (the splash and sign-up screens log the signature's hash)
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
-                new Signature[]{new Signature("0123456789abcdef")};
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CAMERA);

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.content.pm.Signature;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +23,6 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Retrofit;
@@ -74,18 +66,6 @@ public class WelcomeTourTest {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
         BillingProcessor.clearOwnedSubscriptions();
-        // On a device Retrofit answers on the main thread (the sign-up screen shows a toast there): the main
-        // looper runs OkHttp's calls here, so their answers arrive on it too.
-        AppConstant.httpClient.dispatcher(new Dispatcher(new MainLooperExecutor()));
-        // the app is signed, as an installed app is (the splash and sign-up screens log the signature's hash)
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
-                new Signature[]{new Signature("0123456789abcdef")};
-    }
-
-    @After
-    public void tearDown() {
-        AppConstant.httpClient.dispatcher(new Dispatcher());
     }
 
     @Test
@@ -103,7 +83,7 @@ public class WelcomeTourTest {
         File picture = new File(login.getCacheDir(), "me.jpeg");
         Files.copy(Paths.get("src/main/res/drawable/no_image.png"), picture.toPath());
         form.findViewById(R.id.change_profile_picture_layout).performClick();
-        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(login).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
@@ -255,41 +235,5 @@ public class WelcomeTourTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Runs each task on the main looper.
-     */
-    private static final class MainLooperExecutor extends AbstractExecutorService {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable command) {
-            handler.post(command);
-        }
-
-        @Override
-        public void shutdown() {
-        }
-
-        @Override
-        public List<Runnable> shutdownNow() {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public boolean isShutdown() {
-            return false;
-        }
-
-        @Override
-        public boolean isTerminated() {
-            return false;
-        }
-
-        @Override
-        public boolean awaitTermination(long timeout, TimeUnit unit) {
-            return false;
-        }
     }
 }

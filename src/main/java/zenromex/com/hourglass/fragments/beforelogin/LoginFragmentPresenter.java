@@ -733,7 +733,7 @@ public class LoginFragmentPresenter implements FacebookInteractor {
      * matched by its week and weekday to the first workout-day row, then to the first workout id
      * in that row.
      */
-    private void updateUserProgressInDB(String responseString, Context context) {
+    public void updateUserProgressInDB(String responseString, Context context) {
 
             try {
                 JSONObject obj = new JSONObject(responseString);
@@ -813,7 +813,7 @@ public class LoginFragmentPresenter implements FacebookInteractor {
      * the local tables. It uses the same status codes and favourite handling as the main-plan
      * replay.
      */
-    private void updateUserSubProgramProgressInDB(String responseString, Context context) {
+    public void updateUserSubProgramProgressInDB(String responseString, Context context) {
         try {
             JSONObject mainSaveData = null;
             String serverId = "";

@@ -2,6 +2,7 @@ package zenromex.com.hourglass.fragments.beforelogin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -222,7 +223,7 @@ public class SubscribeProfileFragment extends Fragment implements View.OnClickLi
             if (file != null) {
                 selectedImagePath = file.getAbsolutePath();
                 isProfilePicChanged = true;
-                profileImage.setImageURI(Uri.fromFile(file));
+                profileImage.setImageBitmap(BitmapFactory.decodeFile(selectedImagePath));
             } else {
                 MessageHelper.show(root, getActivity(), "Selected file does not exist.");
             }
