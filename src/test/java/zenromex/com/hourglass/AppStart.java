@@ -37,6 +37,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppTestSupport.startServer();
+        AppTestSupport.resetApp();
         // the user accepts the permissions that the splash screen asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.INTERNET, Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE,
