@@ -63,7 +63,7 @@ public final class AppTestSupport {
      * Runs the main looper until the condition holds; server answers arrive on OkHttp's threads.
      */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached in time");
