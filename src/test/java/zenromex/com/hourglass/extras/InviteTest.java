@@ -69,7 +69,7 @@ public class InviteTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.invite_text).performClick();
-        AppTestSupport.idleUntil(() -> ExtrasTestSupport.shows(home,
+        AppTestSupport.idleUntil(() -> AppTestSupport.shows(home,
                 "Something went wrong please invite friends using other methods."));
         assertNull(shadowOf(home).getNextStartedActivity());
 

@@ -2,11 +2,11 @@ package zenromex.com.hourglass.login;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static zenromex.com.hourglass.AppTestSupport.shows;
+import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.login.LoginScreens.click;
-import static zenromex.com.hourglass.login.LoginScreens.shows;
 import static zenromex.com.hourglass.login.LoginScreens.top;
 import static zenromex.com.hourglass.login.LoginScreens.view;
-import static zenromex.com.hourglass.login.LoginScreens.waitFor;
 
 import android.app.Dialog;
 import android.widget.EditText;

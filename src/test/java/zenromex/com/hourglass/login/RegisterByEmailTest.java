@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.shows;
+import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.login.LoginScreens.click;
-import static zenromex.com.hourglass.login.LoginScreens.shows;
 import static zenromex.com.hourglass.login.LoginScreens.top;
 import static zenromex.com.hourglass.login.LoginScreens.type;
 import static zenromex.com.hourglass.login.LoginScreens.view;
-import static zenromex.com.hourglass.login.LoginScreens.waitFor;
 
 import android.content.Intent;
 import android.text.Spanned;

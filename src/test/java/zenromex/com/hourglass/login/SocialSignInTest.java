@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.shows;
+import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.login.LoginScreens.click;
-import static zenromex.com.hourglass.login.LoginScreens.shows;
 import static zenromex.com.hourglass.login.LoginScreens.top;
 import static zenromex.com.hourglass.login.LoginScreens.view;
-import static zenromex.com.hourglass.login.LoginScreens.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;

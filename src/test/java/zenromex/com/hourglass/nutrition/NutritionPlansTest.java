@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.nutrition.NutritionScreens.click;
 import static zenromex.com.hourglass.nutrition.NutritionScreens.fragment;
 import static zenromex.com.hourglass.nutrition.NutritionScreens.row;
 import static zenromex.com.hourglass.nutrition.NutritionScreens.text;
-import static zenromex.com.hourglass.nutrition.NutritionScreens.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -171,7 +171,7 @@ public class NutritionPlansTest {
         NutritionActivity activity = openNutrition();
         click(row(plans(activity), 0).findViewById(R.id.nutrition_start_text_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_change_plan_btn));
-        waitFor(() -> NutritionScreens.shows(activity, "Invalid token"));
+        waitFor(() -> AppTestSupport.shows(activity, "Invalid token"));
         assertNull(fragment(activity, NutritionPlanDayFragment.class));
     }
 
@@ -226,9 +226,9 @@ public class NutritionPlansTest {
         assertEquals("Week 1, Y", CleverTapAPI.getDefaultInstance(activity).getLastEventProperties("Started Meal Plan").get("Viewed Week"));
         ViewPager weekPages = (ViewPager) view(week, R.id.nutrition_plan_week_viewpager);
         NutritionScreens.layout(weekPages);
-        assertTrue(NutritionScreens.shows(activity, "Grocery List"));
-        assertTrue(NutritionScreens.shows(activity, "Meal Prep"));
-        assertTrue(NutritionScreens.shows(activity, "Tips"));
+        assertTrue(AppTestSupport.shows(activity, "Grocery List"));
+        assertTrue(AppTestSupport.shows(activity, "Meal Prep"));
+        assertTrue(AppTestSupport.shows(activity, "Tips"));
         RecyclerView days = weekPages.findViewById(R.id.day_description_recycler_view);
         assertEquals(7, days.getAdapter().getItemCount());
         assertEquals("Day 2", text(row(days, 1), R.id.nutrition_detail_header_text));
@@ -249,10 +249,10 @@ public class NutritionPlansTest {
         assertEquals("Sugar Cleanse 1500", recipe.get("Meal_Plan"));
         assertEquals("1", recipe.get("Day_Number"));
         assertEquals("Berry Oats", text(meal.requireView(), R.id.nutrition_header_text));
-        assertTrue(NutritionScreens.shows(activity, "Berry Oats - 10 MINS"));
-        assertTrue(NutritionScreens.shows(activity, "INGREDIENTS"));
+        assertTrue(AppTestSupport.shows(activity, "Berry Oats - 10 MINS"));
+        assertTrue(AppTestSupport.shows(activity, "INGREDIENTS"));
         assertTrue(NutritionScreens.showsPart(activity, "Berry Oats base"));
-        assertTrue(NutritionScreens.shows(activity, "DIRECTIONS"));
+        assertTrue(AppTestSupport.shows(activity, "DIRECTIONS"));
         assertTrue(NutritionScreens.showsPart(activity, "Prepare the berry oats."));
         assertEquals(View.VISIBLE, view(meal, R.id.video_region).getVisibility());
         assertEquals(MEAL_VIDEO, shadowOf((VideoView) view(meal, R.id.exercise_video)).getVideoPath());

@@ -1,6 +1,8 @@
 package zenromex.com.hourglass.nutrition;
 
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.waitFor;
+
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -129,27 +130,12 @@ final class NutritionScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Runs the main looper, letting time pass, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in time");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
 
     /** The screen the activity started last. */
     static Intent nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Whether a text view in the activity's window shows exactly this text. */
-    static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
 
     /** Whether a text view in the activity's window shows a text containing this part. */
     static boolean showsPart(Activity activity, String part) {
@@ -171,19 +157,5 @@ final class NutritionScreens {
         return false;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
 }

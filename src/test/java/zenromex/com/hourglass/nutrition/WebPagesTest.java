@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zenromex.com.hourglass.nutrition.NutritionScreens.waitFor;
+import static zenromex.com.hourglass.AppTestSupport.waitFor;
 
 import android.content.Intent;
 import android.webkit.WebView;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.shows;
+import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.profile.ProfileScreens.EMAIL;
 import static zenromex.com.hourglass.profile.ProfileScreens.MAIN_PLAN;
 import static zenromex.com.hourglass.profile.ProfileScreens.PASSWORD;
@@ -12,9 +14,7 @@ import static zenromex.com.hourglass.profile.ProfileScreens.click;
 import static zenromex.com.hourglass.profile.ProfileScreens.dialog;
 import static zenromex.com.hourglass.profile.ProfileScreens.mainPlanDays;
 import static zenromex.com.hourglass.profile.ProfileScreens.serverUser;
-import static zenromex.com.hourglass.profile.ProfileScreens.shows;
 import static zenromex.com.hourglass.profile.ProfileScreens.statusOf;
-import static zenromex.com.hourglass.profile.ProfileScreens.waitFor;
 import static zenromex.com.hourglass.profile.ProfileScreens.workoutOf;
 
 import android.app.Activity;

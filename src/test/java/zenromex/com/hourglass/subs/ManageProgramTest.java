@@ -3,6 +3,7 @@ package zenromex.com.hourglass.subs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.subs.SubsScreens.click;
 import static zenromex.com.hourglass.subs.SubsScreens.dialog;
 import static zenromex.com.hourglass.subs.SubsScreens.nextScreen;
@@ -12,7 +13,6 @@ import static zenromex.com.hourglass.subs.SubsScreens.settle;
 import static zenromex.com.hourglass.subs.SubsScreens.startedNoScreen;
 import static zenromex.com.hourglass.subs.SubsScreens.text;
 import static zenromex.com.hourglass.subs.SubsScreens.top;
-import static zenromex.com.hourglass.subs.SubsScreens.waitFor;
 
 import android.content.Intent;
 

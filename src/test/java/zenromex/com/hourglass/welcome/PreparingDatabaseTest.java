@@ -7,14 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,7 +102,7 @@ public class PreparingDatabaseTest {
         } finally {
             AppConstant.httpClient.dns(Dns.SYSTEM);
         }
-        assertTrue(showsText(preparing, "Unable to prepare your workouts. Please check your internet connection and try again."));
+        assertTrue(AppTestSupport.shows(preparing, "Unable to prepare your workouts. Please check your internet connection and try again."));
         assertNull(shadowOf(preparing).peekNextStartedActivity());
         assertFalse(AppConstant.checkDataBaseExist(app) && AppConstant.isDataBaseFilled(app));
         assertFalse(SharedPreferenceHandler.getInstance().getDBToDeviceStatus());
@@ -122,7 +118,7 @@ public class PreparingDatabaseTest {
         SharedPreferenceHandler.getInstance().setUserplan("{\"_id\":\"5a6f9aaab00f4a1acb50ffff\"}");
         PreparingDatabaseActivity preparing = Robolectric.buildActivity(PreparingDatabaseActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(showsText(preparing, "Plan not found"));
+        assertTrue(AppTestSupport.shows(preparing, "Plan not found"));
         assertFalse(DatabaseAccessTables.getInstance(app).isWorkoutsAlreadyAvailable(MAIN_PLAN));
         assertFalse(SharedPreferenceHandler.getInstance().getDBToDeviceStatus());
 
@@ -232,21 +228,5 @@ public class PreparingDatabaseTest {
         return item.has(key) ? item.optJSONArray(key) : new JSONArray();
     }
 
-    private static boolean showsText(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
-    }
 
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

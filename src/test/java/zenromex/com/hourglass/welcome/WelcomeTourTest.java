@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,7 +89,7 @@ public class WelcomeTourTest {
         // the store answers the yearly plan unpaid: the user stays unsubscribed
         form.findViewById(R.id.subscribe_yearly_btn).performClick();
         idle();
-        assertTrue(showsText(login, "Not purchased!"));
+        assertTrue(AppTestSupport.shows(login, "Not purchased!"));
         assertFalse(BaseActivity.isAlreadySubscibed);
 
         form.findViewById(R.id.profile_submit_btn).performClick();
@@ -215,23 +214,7 @@ public class WelcomeTourTest {
         return json;
     }
 
-    private static boolean showsText(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
-    }
 
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
