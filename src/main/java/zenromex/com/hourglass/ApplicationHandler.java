@@ -64,6 +64,13 @@ public class ApplicationHandler extends Application {
     }
 
     /**
+     * The workout search filters: the chosen option positions of each search list.
+     */
+    public HashMap<String, ArrayList<Integer>> getQueryMap() {
+        return queryMap;
+    }
+
+    /**
      * Clears the workout search filters.
      */
     public void initQueryMap() {

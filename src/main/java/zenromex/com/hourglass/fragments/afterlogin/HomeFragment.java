@@ -50,6 +50,7 @@ import zenromex.com.hourglass.activity.BaseActivity;
 import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.adapters.MyHomeViewPagerAdapter;
 import zenromex.com.hourglass.database.DatabaseAccessTables;
+import zenromex.com.hourglass.dialog.searchdialog.SearchWorkoutDialog;
 import zenromex.com.hourglass.helper.AppConstant;
 import zenromex.com.hourglass.helper.FragmentHelper;
 import zenromex.com.hourglass.helper.FragmentOnViewPagerInteractor;
@@ -405,6 +406,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 tabProgress.setTextColor(getResources().getColor(R.color.fieldBorder));
                 tabCanlenders.setTextColor(getResources().getColor(R.color.fieldBorder));
                 tabFavourite.setTextColor(getResources().getColor(R.color.black));
+                break;
+            case R.id.search_workout:
+                new SearchWorkoutDialog(getActivity(), this).show();
                 break;
         }
         // Briefly disable the clicked view to ignore repeated taps
