@@ -194,8 +194,7 @@ public class ClockTimer extends AppCompatActivity implements View.OnClickListene
     }
 
     private void startCountDownTimer() {
-        // Ticks once per second from the remaining time. Note that start() is called both here and
-        // below; the second call restarts the same timer.
+        // Ticks once per second from the remaining time; started once, below.
         countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 1000) {
 
             @Override
@@ -241,7 +240,7 @@ public class ClockTimer extends AppCompatActivity implements View.OnClickListene
                    }
                },2000);
             }
-        }.start();
+        };
 
         countDownTimer.start();
     }

@@ -144,6 +144,10 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
         // The HIIT/Tabata counter is static, so it is reset on every launch rather than carrying
         // over from an earlier workout.
         HIIT_TABATA_COUNT = 0;
+        // A workout starts at its first circuit, whichever way the last one ended.
+        AppConstant.CURRENT_CIRCUIT = 0;
+        AppConstant.CURRENT_SET = 0;
+        AppConstant.CURRENT_EXERCISE = 0;
         startTime=System.currentTimeMillis();
 
 
@@ -330,12 +334,10 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
                 } catch (Exception e) {
                 }
                 Fragment currentFragment = fm.findFragmentByTag(tag);
-                FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                // Detaching and then reattaching the same fragment rebuilds its view, so it
-                // redraws with the counters that were just restored.
-                fragmentTransaction.detach(currentFragment);
-                fragmentTransaction.attach(currentFragment);
-                fragmentTransaction.commit();
+                // Detaching and then reattaching the same fragment, each done at once, rebuilds
+                // its view, so it redraws with the counters that were just restored.
+                fm.beginTransaction().detach(currentFragment).commitNow();
+                fm.beginTransaction().attach(currentFragment).commitNow();
             }
             Fragment currentFragment = fm.findFragmentByTag(tag);
             // Splash and overview fragments are resumed by hand so they refresh after being
@@ -394,11 +396,13 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
                    seconds/60 % 60+" minutes   "+seconds % 60+" seconds");
 
         }
-        // The shared video view is stopped and detached from its layout before the start fragment
-        // is shown, so playback does not continue behind it.
-        ActiveCircuitFragment.videoView.stopPlayback();
-        ActiveCircuitFragment.videoView.suspend();
-        ActiveCircuitFragment.inflateVideoLayout.removeView(ActiveCircuitFragment.videoView);
+        // The shared video view, if an exercise screen has made it, is stopped and detached from
+        // its layout before the start fragment is shown, so playback does not continue behind it.
+        if (ActiveCircuitFragment.videoView != null) {
+            ActiveCircuitFragment.videoView.stopPlayback();
+            ActiveCircuitFragment.videoView.suspend();
+            ActiveCircuitFragment.inflateVideoLayout.removeView(ActiveCircuitFragment.videoView);
+        }
         try {
             StartWorkoutFragment swFragment = new StartWorkoutFragment();
             Bundle args = new Bundle();
@@ -416,9 +420,11 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
 
     @Override
     public void onMoveToPreviousScreen() {
-        ActiveCircuitFragment.videoView.stopPlayback();
-        ActiveCircuitFragment.videoView.suspend();
-        ActiveCircuitFragment.inflateVideoLayout.removeView(ActiveCircuitFragment.videoView);
+        if (ActiveCircuitFragment.videoView != null) {
+            ActiveCircuitFragment.videoView.stopPlayback();
+            ActiveCircuitFragment.videoView.suspend();
+            ActiveCircuitFragment.inflateVideoLayout.removeView(ActiveCircuitFragment.videoView);
+        }
         isOneByOneBackPress = true;
         onBackpressCalled();
     }
@@ -430,9 +436,11 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
 
     @Override
     public void onSkipCircuitSelected() {
-            ActiveCircuitFragment.videoView.stopPlayback();
-            ActiveCircuitFragment.videoView.suspend();
-            ActiveCircuitFragment.inflateVideoLayout.removeView(ActiveCircuitFragment.videoView);
+            if (ActiveCircuitFragment.videoView != null) {
+                ActiveCircuitFragment.videoView.stopPlayback();
+                ActiveCircuitFragment.videoView.suspend();
+                ActiveCircuitFragment.inflateVideoLayout.removeView(ActiveCircuitFragment.videoView);
+            }
             isSkipped=true;
             // A 1 is added to the shared circuit-flow list each time a circuit is skipped.
             WorkoutFragment.lstManageCircuitFlow.add(1);
@@ -496,10 +504,8 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
         if (fm.getBackStackEntryCount() > 0) {
             String tag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
             Fragment currentFragment = fm.findFragmentByTag(tag);
-            FragmentTransaction fragmentTransaction = fm.beginTransaction();
-            fragmentTransaction.detach(currentFragment);
-            fragmentTransaction.attach(currentFragment);
-            fragmentTransaction.commit();
+            fm.beginTransaction().detach(currentFragment).commitNow();
+            fm.beginTransaction().attach(currentFragment).commitNow();
         }
     }
 

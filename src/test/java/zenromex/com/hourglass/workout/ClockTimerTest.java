@@ -1,7 +1,6 @@
 package zenromex.com.hourglass.workout;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenromex.com.hourglass.workout.WorkoutTestSupport.DAY_LOWER_UPPER;
@@ -49,11 +48,12 @@ public class ClockTimerTest {
         timer.findViewById(R.id.relative_play_Pause).performClick();
         assertEquals("Pause", ((TextView) timer.findViewById(R.id.timer_in_btn)).getText().toString());
         advance(30500);
-        assertEquals("00:31", time.getText().toString());
+        assertEquals("00:32", time.getText().toString());
         assertTrue(players.isEmpty());
         advance(32000);
         assertEquals("00:00", time.getText().toString());
-        assertFalse(players.isEmpty());
+        // one timer: the buzzer sounds once
+        assertEquals(1, players.size());
     }
 
     @Test

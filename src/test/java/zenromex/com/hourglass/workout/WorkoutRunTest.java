@@ -257,6 +257,44 @@ public class WorkoutRunTest {
 
         advanceUntil(activity, WorkoutCompletedFragment.class, 1000);
         assertEquals("3", workout(DAY_CORE_SPRINTS).getStatus());
+
+        // the next workout starts at its first circuit
+        WorkoutActivity nextWorkout = startWorkout(DAY_LOWER_UPPER);
+        top(nextWorkout).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
+        assertEquals("Squat", text(advanceUntil(nextWorkout, RestWhenCircuitStartFragment.class, 500), R.id.next_exercise_label_text));
+    }
+
+    @Test
+    public void aWorkoutThatStartsWithASprintCanSkipItBeforeAnyExerciseVideo() {
+        // a new process: no exercise screen has made the video view yet
+        ActiveCircuitFragment.videoView = null;
+        WorkoutActivity activity = startWorkout("5a70d0d00000000000000004");
+        top(activity).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
+        advanceUntil(activity, RestWhenCircuitStartFragment.class, 500).getView().findViewById(R.id.start_circuit_btn).performClick();
+        advanceUntil(activity, HiitCircuitFragment.class, 1000).getView().findViewById(R.id.back_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.skip_circuit_btn).performClick();
+        assertEquals("Next Circuit", text(advanceUntil(activity, StartWorkoutFragment.class, 1000), R.id.confirm_start_workout_btn));
+    }
+
+    @Test
+    public void previousExerciseShowsItAgainWithItsVideoAndNextGoesOn() {
+        WorkoutActivity activity = startWorkout(DAY_CORE_SPRINTS);
+        top(activity).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
+        advanceUntil(activity, ActiveCircuitFragment.class, 5000);
+        videoStartsRendering(activity);
+        advanceUntil(activity, RestTimeFragment.class, 8000).getView().findViewById(R.id.next_btn).performClick();
+        ActiveCircuitFragment crunch = advanceUntil(activity, ActiveCircuitFragment.class, 5000);
+        assertEquals("Bicycle Crunch", text(crunch, R.id.active_exercise_name_label));
+
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.one_by_one_back_btn).performClick();
+        advance(300);
+        ActiveCircuitFragment plank = (ActiveCircuitFragment) top(activity);
+        assertEquals("Plank", text(plank, R.id.active_exercise_name_label));
+        assertEquals(plank.getView().findViewById(R.id.inflate_video_layout), VideoViewSingleton.getVideoView(activity).getParent());
+        plank.getView().findViewById(R.id.next_btn).performClick();
+        advanceUntil(activity, RestTimeFragment.class, 3000);
+        assertEquals("Bicycle Crunch", text(advanceUntil(activity, ActiveCircuitFragment.class, 5000), R.id.active_exercise_name_label));
     }
 
     /** The sounds played so far: the players given a data source. */
