@@ -70,9 +70,21 @@ public class FavouritesTest {
     }
 
     @Test
-    public void withNoFavouritesTheListIsEmpty() throws Exception {
+    public void withNoFavouritesTheListIsEmptyUntilAHeartIsSetInAnOverview() throws Exception {
         LoggedInActivity home = openFavourites(HomeTestSupport.prepareDatabase());
         assertEquals(View.GONE, home.findViewById(R.id.favourite_recycler_view).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_workout_favourite_text).getVisibility());
+
+        // the heart of today's workout's overview, then the Back key
+        ((ViewPager) home.findViewById(R.id.home_view_pager)).setCurrentItem(0);
+        home.findViewById(R.id.overview_workout_btn1).performClick();
+        AppTestSupport.idleUntil(() -> home.findViewById(R.id.overview_deselected_favorite) != null);
+        home.findViewById(R.id.overview_deselected_favorite).performClick();
+        home.onBackPressed();
+        AppTestSupport.idleUntil(() -> home.findViewById(R.id.overview_deselected_favorite) == null);
+        home.findViewById(R.id.tab_favourite).performClick();
+        RecyclerView favourites = home.findViewById(R.id.favourite_recycler_view);
+        AppTestSupport.idleUntil(favourites::isShown);
+        assertEquals("Day 1", ((TextView) HomeTestSupport.row(favourites, 1).findViewById(R.id.workout_name_text)).getText().toString());
     }
 }

@@ -354,6 +354,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
             case 2:
                 ((FragmentOnViewPagerInteractor) fragmentList.get(0)).onPauseFragment();
+                // The favourites page stays resumed behind the other pages, so it is resumed by
+                // hand to list the favourites set meanwhile.
+                favouriteHolderFragment.onResume();
                 tabWorkout.setTextColor(getResources().getColor(R.color.fieldBorder));
                 tabProgress.setTextColor(getResources().getColor(R.color.fieldBorder));
                 tabCanlenders.setTextColor(getResources().getColor(R.color.fieldBorder));
