@@ -111,7 +111,13 @@ public class LoggedInActivity extends BaseActivity implements View.OnClickListen
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        // The one home (singleTask) is brought back: it shows its home screen, as a new one did.
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         handleExtras(intent);
+        if (isWorkoutCompleted) {
+            isWorkoutCompleted = false;
+            homeFragmentInstance.moveToCalender();
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import zenromex.com.hourglass.AppTestSupport;
 import zenromex.com.hourglass.R;
@@ -106,15 +108,23 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void aReturnFromAWorkoutOpensTheCalendarInviteOrCamera() throws Exception {
-        Intent takePic = new Intent(homeIntent).putExtra("isWorkoutCompleted", true).putExtra("isTakePicCalled", true);
-        LoggedInActivity home = HomeTestSupport.openHome(takePic).get();
+    public void aReturnFromAWorkoutOpensTheCalendarInviteOrCameraInTheOneHome() throws Exception {
+        ActivityController<LoggedInActivity> controller = HomeTestSupport.openHome(homeIntent);
+        LoggedInActivity home = controller.get();
+        // one home at a time: a start brings this one back with the new intent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.getPackageManager().getActivityInfo(home.getComponentName(), 0).launchMode);
+        choose(home, R.id.menu_contact_us);
+
+        controller.newIntent(new Intent(homeIntent).putExtra("isWorkoutCompleted", true).putExtra("isTakePicCalled", true));
         // the gallery, which opens the camera over itself
         assertTrue(shown(home, PicGalleryFragment.class).getArguments().getBoolean("openCameraCalled"));
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof ContactUsFragment);
+        }
         AppTestSupport.idleUntil(() -> ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem() == 1);
 
-        LoggedInActivity invited = HomeTestSupport.openHome(new Intent(homeIntent).putExtra("isInviteCalled", true)).get();
-        assertTrue(top(invited) instanceof InviteFragment);
+        controller.newIntent(new Intent(homeIntent).putExtra("isInviteCalled", true));
+        assertTrue(top(home) instanceof InviteFragment);
     }
 
     @Test
