@@ -31,6 +31,7 @@ import zenromex.com.hourglass.activity.CameraActivity;
 import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.fragments.afterlogin.CameraFragment;
 import zenromex.com.hourglass.fragments.afterlogin.CameraPreviewFragment;
+import zenromex.com.hourglass.fragments.afterlogin.HomeFragment;
 import zenromex.com.hourglass.fragments.afterlogin.PicGalleryFragment;
 import zenromex.com.hourglass.helper.AppConstant;
 
@@ -87,6 +88,10 @@ public class AddPictureTest {
         assertTrue(PicsScreens.top(home) instanceof PicGalleryFragment);
         assertTrue(PicsScreens.serverPictures().has(timeStamp));
         assertTrue(home.findViewById(R.id.toolbar).isShown());
+        // Back returns to the home, and a second Back is the home's own
+        home.onBackPressed();
+        assertTrue(PicsScreens.top(home) instanceof HomeFragment);
+        home.onBackPressed();
     }
 
     @Test

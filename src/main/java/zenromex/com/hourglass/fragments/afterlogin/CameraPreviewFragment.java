@@ -155,14 +155,12 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
                 return;
             }
             if (fm.getBackStackEntryCount() > 0) {
-                // Pops two entries, meaning both the preview and the screen beneath it, before the
-                // gallery replaces them without a new back-stack entry.
-                for(int i=0;i < 2;i++) {
-                    fm.popBackStack();
-                }
+                // Pops the preview and the screens beneath it back to the home, then opens a new
+                // gallery over the home, as the menu does, so Back returns to the home.
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 try {
-                    FragmentHelper.getInstance().replaceFragmentNoBackStack(getActivity(), new PicGalleryFragment());
+                    FragmentHelper.getInstance().addFragment(getActivity(), new PicGalleryFragment());
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
