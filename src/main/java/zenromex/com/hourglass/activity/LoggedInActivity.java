@@ -1,6 +1,9 @@
 package zenromex.com.hourglass.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -105,7 +108,28 @@ public class LoggedInActivity extends BaseActivity implements View.OnClickListen
         }
         handleExtras(getIntent());
         new GetVersionCode(this).execute();
+        registerReceiver(profileSavedReceiver, new IntentFilter(getPackageName()));
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(profileSavedReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * A profile save broadcasts under the package name: the PROFILE screen reads the new name.
+     */
+    private final BroadcastReceiver profileSavedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof UserProfileFragment && fragment.getView() != null) {
+                    ((UserProfileFragment) fragment).updateProfileName();
+                }
+            }
+        }
+    };
 
     @Override
     protected void onNewIntent(Intent intent) {

@@ -122,6 +122,7 @@ public class EditProfileTest {
         click(root.findViewById(R.id.profile_submit_btn));
         waitFor(() -> shows(home, "Your profile has been successfully updated!"));
         waitFor(() -> top(home) instanceof UserProfileFragment);
+        waitFor(() -> shows(home, "Hi Jane Doe!"));
 
         String dob = String.valueOf(new SimpleDateFormat("MM-dd-yyyy").parse("03-15-1990").getTime());
         JSONObject profile = serverUser().getJSONObject("profile");
