@@ -127,6 +127,18 @@ public class ManageProgramTest {
     }
 
     @Test
+    public void aMonthlySubscriberWhoPicksYearlyAndPaysIsMovedToYearly() throws Exception {
+        BillingProcessor.setOwnedSubscription("subs_monthly");
+        RecyclerView list = openManageProgram();
+
+        row(list, 0).findViewById(R.id.purchaseProduct_mLL).performClick();
+        BillingProcessor.setOwnedSubscription("subscribe_yearly");
+        assertEquals(LoggedInActivity.class.getName(), nextScreen(home).getComponent().getClassName());
+        waitFor(() -> "subscribe_yearly".equals(SharedPreferenceHandler.getInstance().getSubscriptionId()));
+        assertEquals("yearly", serverProfile().getString("subscription_plan_type"));
+    }
+
+    @Test
     public void cancelGoesThroughItsDialog() throws Exception {
         openManageProgram();
         CleverTapAPI analytics = CleverTapAPI.getDefaultInstance(home);
