@@ -52,7 +52,6 @@ import zenromex.com.hourglass.fragments.nutrition.NutritionPlanDetailFragment;
 import zenromex.com.hourglass.fragments.nutrition.NutritionPlanMealFragment;
 import zenromex.com.hourglass.fragments.nutrition.NutritionPlanSummaryFragment;
 import zenromex.com.hourglass.fragments.nutrition.NutritionPlanWeekFragment;
-import zenromex.com.hourglass.helper.AppConstant;
 import zenromex.com.hourglass.helper.ChangeNutritionPlanDialog;
 import zenromex.com.hourglass.helper.NutritionPlanStartedFirstTimeDialog;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
@@ -76,7 +75,6 @@ public class NutritionPlansTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
-        AppConstant.HAVE_ACTIVE_NUTRITION_PLAN = false;
         token = NutritionScreens.logIn("Nina", "nina@example.com", "secret1");
         home = NutritionScreens.home();
     }

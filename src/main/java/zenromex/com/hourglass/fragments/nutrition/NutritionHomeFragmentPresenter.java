@@ -88,6 +88,7 @@ public class NutritionHomeFragmentPresenter {
                     if (jsonObject.optBoolean("success")) {
                         interactor.onCurrentNutritionPlanReceived(jsonObject.getString("plan_id"), jsonObject.getString("start_date"));
                     } else {
+                        AppConstant.HAVE_ACTIVE_NUTRITION_PLAN = false;
                         interactor.onNoCurrentNutrtionPlanFound();
                     }
                 } catch (IOException | JSONException e) {
