@@ -93,6 +93,15 @@ public final class AppTestSupport {
     }
 
     /**
+     * Waits for a message to show, then for it to go, as a user reads it before the next tap: a
+     * snackbar asked for while another shows is held weakly until its turn, and can be lost.
+     */
+    public static void readMessage(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> shows(activity, text));
+        waitFor(() -> !shows(activity, text));
+    }
+
+    /**
      * Whether a text view in the activity's window shows exactly this text.
      */
     public static boolean shows(Activity activity, String text) {

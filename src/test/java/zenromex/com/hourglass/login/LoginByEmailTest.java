@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.readMessage;
 import static zenromex.com.hourglass.AppTestSupport.shows;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.login.LoginScreens.click;
@@ -90,12 +91,12 @@ public class LoginByEmailTest {
         Fragment login = openLogIn(activity);
 
         click(view(login, R.id.login_user_button));
-        waitFor(() -> shows(activity, activity.getString(R.string.empty_username_password)));
+        readMessage(activity, activity.getString(R.string.empty_username_password));
 
         type(login, R.id.user_email, "leo@example");
         type(login, R.id.user_password, "secret1");
         click(view(login, R.id.login_user_button));
-        waitFor(() -> shows(activity, activity.getString(R.string.incorrect_email_validation)));
+        readMessage(activity, activity.getString(R.string.incorrect_email_validation));
 
         type(login, R.id.user_email, "leo@example.com");
         type(login, R.id.user_password, "wrong-password");

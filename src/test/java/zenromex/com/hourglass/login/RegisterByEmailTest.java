@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.readMessage;
 import static zenromex.com.hourglass.AppTestSupport.shows;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.login.LoginScreens.click;
@@ -13,6 +14,7 @@ import static zenromex.com.hourglass.login.LoginScreens.type;
 import static zenromex.com.hourglass.login.LoginScreens.view;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -69,10 +71,14 @@ public class RegisterByEmailTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(CountryPickerActivity.class.getName(), pick.getComponent().getClassName());
         CountryPickerActivity picker = Robolectric.buildActivity(CountryPickerActivity.class, pick).setup().get();
-        shadowOf((ListView) picker.findViewById(R.id.country_list)).clickFirstItemContainingText("Germany (+49)");
+        ListView countries = picker.findViewById(R.id.country_list);
+        // the list holds every country: Sweden is scrolled to, as a user does
+        countries.setSelection(countries.getCount() * 7 / 8);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(countries).clickFirstItemContainingText("Sweden (+46)");
         assertTrue(picker.isFinishing());
         controller.pause().resume();
-        assertEquals("+49", ((EditText) view(register, R.id.editText_signUp_CountryCode)).getText().toString());
+        assertEquals("+46", ((EditText) view(register, R.id.editText_signUp_CountryCode)).getText().toString());
 
         type(register, R.id.user_Name, "Nina");
         type(register, R.id.user_email, "nina@example.com");
@@ -91,7 +97,7 @@ public class RegisterByEmailTest {
         JSONObject login = LoginScreens.post("https://api.fitnessapp.example/api/user/login",
                 new JSONObject().put("email", "nina@example.com").put("password", "secret1"));
         assertTrue(login.getBoolean("success"));
-        assertEquals("+4915112345678", login.getJSONObject("user").getString("phone"));
+        assertEquals("+4615112345678", login.getJSONObject("user").getString("phone"));
     }
 
     @Test
@@ -101,22 +107,22 @@ public class RegisterByEmailTest {
         Fragment register = openSignUp(activity);
 
         click(view(register, R.id.register_user_button));
-        waitFor(() -> shows(activity, activity.getString(R.string.empty_fields_username_password_repassword)));
+        readMessage(activity, activity.getString(R.string.empty_fields_username_password_repassword));
 
         type(register, R.id.user_email, "nina@example.com");
         type(register, R.id.user_password, "secret1");
         click(view(register, R.id.register_user_button));
-        waitFor(() -> shows(activity, "Please enter your name"));
+        readMessage(activity, "Please enter your name");
 
         type(register, R.id.user_Name, "Nina");
         type(register, R.id.user_email, "nina@example");
         click(view(register, R.id.register_user_button));
-        waitFor(() -> shows(activity, "You entered incorrect email address."));
+        readMessage(activity, "You entered incorrect email address.");
 
         type(register, R.id.user_email, "nina@example.com");
         type(register, R.id.user_password, "12345");
         click(view(register, R.id.register_user_button));
-        waitFor(() -> shows(activity, "Password must contain atleat 6 characters."));
+        readMessage(activity, "Password must contain atleat 6 characters.");
 
         type(register, R.id.user_email, "taken@example.com");
         type(register, R.id.user_password, "secret1");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.readMessage;
 import static zenromex.com.hourglass.AppTestSupport.shows;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.login.LoginScreens.click;
@@ -124,7 +125,7 @@ public class SocialSignInTest {
         Fragment login = top(activity);
 
         signIn(activity, login, R.id.fb_login_user_button, LoginManager.ACTION_LOGIN, Activity.RESULT_CANCELED, null);
-        waitFor(() -> shows(activity, "You have cancelled login through Facebook."));
+        readMessage(activity, "You have cancelled login through Facebook.");
 
         signIn(activity, login, R.id.google_login_user_button, GoogleSignInApi.ACTION_SIGN_IN,
                 Activity.RESULT_OK, googleAccount("g-2", "eve@example.com", "Eve"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.readMessage;
 import static zenromex.com.hourglass.AppTestSupport.shows;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.profile.ProfileScreens.EMAIL;
@@ -170,7 +171,7 @@ public class ProfileHubTest {
         dialog.dismiss();
 
         changePassword(profile, "not-my-password", "newpass1");
-        waitFor(() -> shows(home, "Current password is incorrect"));
+        readMessage(home, "Current password is incorrect");
         assertTrue(ProfileScreens.logInOnServer(PASSWORD).getBoolean("success"));
 
         changePassword(profile, PASSWORD, "newpass1");
@@ -204,7 +205,7 @@ public class ProfileHubTest {
         assertEquals("fb-42", serverUser().getString("facebook_id"));
 
         click(item(profile, R.id.link_google_layout));
-        waitFor(() -> shows(home, "Your Google account is already linked"));
+        readMessage(home, "Your Google account is already linked");
         click(item(profile, R.id.link_fb_layout));
         waitFor(() -> shows(home, "Your Facebook account is already linked"));
         for (ShadowActivity.IntentForResult s; (s = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
