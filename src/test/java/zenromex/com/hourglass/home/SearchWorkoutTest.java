@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clevertap.android.sdk.CleverTapAPI;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +85,11 @@ public class SearchWorkoutTest {
         assertEquals(1, search(home, search));
         Dialog found = ShadowDialog.getLatestDialog();
         assertEquals("2 TWL Workouts Found.", ((TextView) found.findViewById(R.id.textDesc)).getText().toString());
+        CleverTapAPI analytics = CleverTapAPI.getDefaultInstance(home);
+        int searches = analytics.getCount("Search Workouts");
         found.findViewById(R.id.ok_btn).performClick();
+        assertEquals(searches + 1, analytics.getCount("Search Workouts"));
+        assertEquals(1, analytics.getLastEventProperties("Search Workouts").get("Filter Body Part"));
 
         search = openSearch(home);
         View time = option(search, R.id.search_time_list, "Up to 25");
