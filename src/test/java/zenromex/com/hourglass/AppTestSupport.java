@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -25,6 +30,7 @@ import okhttp3.Dispatcher;
 
 import stubserver.StubServer;
 import zenromex.com.hourglass.activity.BaseActivity;
+import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.database.DatabaseAccessTables;
 import zenromex.com.hourglass.helper.AppConstant;
 
@@ -90,6 +96,48 @@ public final class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
         }
+    }
+
+    /**
+     * Runs what the main looper holds now.
+     */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps a view and runs what the tap posted.
+     */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /**
+     * The screen on top of the home's fragment container.
+     */
+    public static Fragment top(LoggedInActivity home) {
+        idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.logged_in_fragment_container);
+    }
+
+    /**
+     * The dialog shown last, once it is of this class and showing.
+     */
+    public static <T extends Dialog> T dialog(Class<T> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * Waits until the activity has started another screen of the app, and returns its Intent.
+     */
+    public static Intent nextScreen(Activity activity) throws InterruptedException {
+        waitFor(() -> {
+            Intent intent = shadowOf(activity).peekNextStartedActivity();
+            return intent != null && intent.getComponent() != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /**

@@ -53,38 +53,38 @@ public class ContactPagesTest {
     @Test
     public void contactUsMailsSupportAndTwlAndOpensTheStudioSite() throws Exception {
         ExtrasTestSupport.choose(home, R.id.menu_contact_us);
-        assertEquals(ContactUsFragment.class, ExtrasTestSupport.top(home).getClass());
+        assertEquals(ContactUsFragment.class, AppTestSupport.top(home).getClass());
         assertEquals("CONTACT US", ((TextView) home.findViewById(R.id.toolbar_header)).getText().toString());
 
         assertArrayEquals(new String[]{"support@fitness-studio.example"}, mailedTo(R.id.app_support_btn));
         assertArrayEquals(new String[]{"info@workout-brand.example"}, mailedTo(R.id.contact_twl_btn));
 
         home.findViewById(R.id.contact_zenromex).performClick();
-        assertEquals(ContactZenromexFragment.class, ExtrasTestSupport.top(home).getClass());
+        assertEquals(ContactZenromexFragment.class, AppTestSupport.top(home).getClass());
         assertEquals("http://www.fitness-studio.example/", loaded(R.id.store_web_view));
         assertEquals(View.GONE, home.findViewById(R.id.toolbar).getVisibility());
         home.findViewById(R.id.back_btn).performClick();
-        assertEquals(ContactUsFragment.class, ExtrasTestSupport.top(home).getClass());
+        assertEquals(ContactUsFragment.class, AppTestSupport.top(home).getClass());
         assertEquals(View.VISIBLE, home.findViewById(R.id.toolbar).getVisibility());
     }
 
     @Test
     public void theProfileOpensTheStorePrivacyAndTermsPages() throws Exception {
         ExtrasTestSupport.choose(home, R.id.menu_profile);
-        assertEquals(UserProfileFragment.class, ExtrasTestSupport.top(home).getClass());
+        assertEquals(UserProfileFragment.class, AppTestSupport.top(home).getClass());
 
         home.findViewById(R.id.online_store_layout).performClick();
-        assertEquals(OnlineStoreFragment.class, ExtrasTestSupport.top(home).getClass());
+        assertEquals(OnlineStoreFragment.class, AppTestSupport.top(home).getClass());
         assertEquals("https://www.shop.example/products/", loaded(R.id.store_web_view));
         home.findViewById(R.id.back_btn).performClick();
 
         home.findViewById(R.id.privacy_policy_layout).performClick();
-        assertEquals(WebViewFragment.class, ExtrasTestSupport.top(home).getClass());
+        assertEquals(WebViewFragment.class, AppTestSupport.top(home).getClass());
         assertEquals("http://www.workoutapp.example/privacy-policy.html", loaded(R.id.web_area));
         home.findViewById(R.id.back_btn).performClick();
 
         home.findViewById(R.id.terms_of_use_layout).performClick();
-        assertEquals(WebViewFragment.class, ExtrasTestSupport.top(home).getClass());
+        assertEquals(WebViewFragment.class, AppTestSupport.top(home).getClass());
         assertEquals("http://www.workoutapp.example/terms-of-use.html", loaded(R.id.web_area));
     }
 }

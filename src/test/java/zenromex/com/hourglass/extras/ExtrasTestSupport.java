@@ -3,9 +3,6 @@ package zenromex.com.hourglass.extras;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
@@ -64,14 +61,4 @@ final class ExtrasTestSupport {
         home.findViewById(R.id.toolbar_menu).performClick();
         home.findViewById(item).performClick();
     }
-
-    /**
-     * The screen on top of the home once the pending transactions have run.
-     */
-    static Fragment top(LoggedInActivity home) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.logged_in_fragment_container);
-    }
-
-
 }

@@ -37,7 +37,7 @@ public class InviteTest {
         AppTestSupport.startServer();
         home = ExtrasTestSupport.openHome();
         ExtrasTestSupport.choose(home, R.id.menu_invite);
-        assertEquals(InviteFragment.class, ExtrasTestSupport.top(home).getClass());
+        assertEquals(InviteFragment.class, AppTestSupport.top(home).getClass());
     }
 
     @Test

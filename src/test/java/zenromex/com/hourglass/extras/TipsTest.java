@@ -46,7 +46,7 @@ public class TipsTest {
     @Test
     public void eachThumbnailPlaysItsVideoThatMuteAndFullScreenActOn() throws Exception {
         ExtrasTestSupport.choose(home, R.id.menu_tips);
-        assertEquals(HourglassBasicsFragment.class, ExtrasTestSupport.top(home).getClass());
+        assertEquals(HourglassBasicsFragment.class, AppTestSupport.top(home).getClass());
         assertEquals("TWL TIPS", ((TextView) home.findViewById(R.id.toolbar_header)).getText().toString());
         VideoView video = home.findViewById(R.id.twl_basic_video_view);
         ShadowVideoView shadow = shadowOf(video);

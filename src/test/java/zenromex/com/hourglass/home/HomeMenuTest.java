@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.top;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -47,11 +48,6 @@ public class HomeMenuTest {
         AppTestSupport.startServer();
         HomeTestSupport.logIn();
         homeIntent = HomeTestSupport.prepareDatabase();
-    }
-
-    private static Fragment top(LoggedInActivity home) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.logged_in_fragment_container);
     }
 
     private static <T extends Fragment> T shown(LoggedInActivity home, Class<T> type) {

@@ -2,9 +2,9 @@ package zenromex.com.hourglass.login;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static zenromex.com.hourglass.AppTestSupport.click;
 import static zenromex.com.hourglass.AppTestSupport.shows;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
-import static zenromex.com.hourglass.login.LoginScreens.click;
 import static zenromex.com.hourglass.login.LoginScreens.top;
 import static zenromex.com.hourglass.login.LoginScreens.view;
 
@@ -34,7 +34,6 @@ public class ForgotPasswordTest {
         AppTestSupport.resetApp();
         LoginScreens.signUpOnServer("Rob", "rob@example.com", "secret1");
     }
-
 
     /** Opens the dialog from the log-in screen and sends the email. */
     private static Dialog send(LoginActivity activity, String email) {

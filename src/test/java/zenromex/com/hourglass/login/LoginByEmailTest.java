@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.click;
 import static zenromex.com.hourglass.AppTestSupport.readMessage;
 import static zenromex.com.hourglass.AppTestSupport.shows;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
-import static zenromex.com.hourglass.login.LoginScreens.click;
 import static zenromex.com.hourglass.login.LoginScreens.top;
 import static zenromex.com.hourglass.login.LoginScreens.type;
 import static zenromex.com.hourglass.login.LoginScreens.view;
@@ -45,7 +45,6 @@ public class LoginByEmailTest {
         LoginScreens.signUpOnServer("Leo", "leo@example.com", "secret1");
     }
 
-
     private Fragment openLogIn(LoginActivity activity) {
         click(view(top(activity), R.id.log_in_btn));
         return top(activity);
@@ -56,7 +55,7 @@ public class LoginByEmailTest {
         type(login, R.id.user_email, email);
         type(login, R.id.user_password, password);
         click(view(login, R.id.login_user_button));
-        return LoginScreens.nextScreen(activity);
+        return AppTestSupport.nextScreen(activity);
     }
 
     @Test

@@ -1,13 +1,9 @@
 package zenromex.com.hourglass.login;
 
-import static org.robolectric.Shadows.shadowOf;
-import static zenromex.com.hourglass.AppTestSupport.waitFor;
+import static zenromex.com.hourglass.AppTestSupport.idle;
 
-
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -38,8 +34,6 @@ final class LoginScreens {
     private LoginScreens() {
     }
 
-
-
     /**
      * LoginActivity as SplashActivity opens it, with its first screen up.
      */
@@ -66,27 +60,6 @@ final class LoginScreens {
         ((EditText) view(fragment, id)).setText(text);
     }
 
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-
-    /** Waits until the activity has started another screen of the app, and returns its Intent. */
-    static Intent nextScreen(Activity activity) throws InterruptedException {
-        waitFor(() -> {
-            Intent intent = shadowOf(activity).peekNextStartedActivity();
-            return intent != null && intent.getComponent() != null;
-        });
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-
-
     /** Registers a user on the server, as another device would. */
     static void signUpOnServer(String name, String email, String password) throws Exception {
         JSONObject answer = post("https://api.workout-app.example/api/user/register",
@@ -104,5 +77,4 @@ final class LoginScreens {
             return new JSONObject(response.body().string());
         }
     }
-
 }

@@ -1,7 +1,7 @@
 package zenromex.com.hourglass.login;
 
 import static org.junit.Assert.assertTrue;
-import static zenromex.com.hourglass.login.LoginScreens.click;
+import static zenromex.com.hourglass.AppTestSupport.click;
 import static zenromex.com.hourglass.login.LoginScreens.top;
 import static zenromex.com.hourglass.login.LoginScreens.view;
 

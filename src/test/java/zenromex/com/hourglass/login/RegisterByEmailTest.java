@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.click;
 import static zenromex.com.hourglass.AppTestSupport.readMessage;
 import static zenromex.com.hourglass.AppTestSupport.shows;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
-import static zenromex.com.hourglass.login.LoginScreens.click;
 import static zenromex.com.hourglass.login.LoginScreens.top;
 import static zenromex.com.hourglass.login.LoginScreens.type;
 import static zenromex.com.hourglass.login.LoginScreens.view;
@@ -54,7 +54,6 @@ public class RegisterByEmailTest {
         AppTestSupport.startServer();
         AppTestSupport.resetApp();
     }
-
 
     private Fragment openSignUp(LoginActivity activity) {
         click(view(top(activity), R.id.sign_up_btn));

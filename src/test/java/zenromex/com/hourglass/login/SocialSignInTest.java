@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.click;
 import static zenromex.com.hourglass.AppTestSupport.readMessage;
 import static zenromex.com.hourglass.AppTestSupport.shows;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
-import static zenromex.com.hourglass.login.LoginScreens.click;
 import static zenromex.com.hourglass.login.LoginScreens.top;
 import static zenromex.com.hourglass.login.LoginScreens.view;
 
@@ -54,7 +54,6 @@ public class SocialSignInTest {
         AppTestSupport.resetApp();
     }
 
-
     private static Intent googleAccount(String id, String email, String name) {
         return new Intent().putExtra(GoogleSignInApi.EXTRA_ID, id).putExtra(GoogleSignInApi.EXTRA_EMAIL, email)
                 .putExtra(GoogleSignInApi.EXTRA_DISPLAY_NAME, name);
@@ -85,7 +84,7 @@ public class SocialSignInTest {
         signIn(again, top(again), R.id.google_login_user_button, GoogleSignInApi.ACTION_SIGN_IN,
                 Activity.RESULT_OK, googleAccount("g-1", "gina@example.com", "Gina"));
         // the welcome tour was shown at sign-up, so the local workouts are prepared next
-        Intent next = LoginScreens.nextScreen(again);
+        Intent next = AppTestSupport.nextScreen(again);
         assertEquals(PreparingDatabaseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(userId, DatabaseAccessTables.getInstance(again).getUserID());
     }
@@ -108,7 +107,7 @@ public class SocialSignInTest {
         ((EditText) dialog.findViewById(R.id.user_email_regis)).setText("fay@example.com");
         click(dialog.findViewById(R.id.dialog_submit_regis));
 
-        Intent next = LoginScreens.nextScreen(activity);
+        Intent next = AppTestSupport.nextScreen(activity);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("fay@example.com", next.getStringExtra("userEmail"));
         assertEquals("Fay", next.getStringExtra("userName"));

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.click;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
-import static zenromex.com.hourglass.nutrition.NutritionScreens.click;
 import static zenromex.com.hourglass.nutrition.NutritionScreens.fragment;
 import static zenromex.com.hourglass.nutrition.NutritionScreens.row;
 import static zenromex.com.hourglass.nutrition.NutritionScreens.text;
@@ -78,7 +78,6 @@ public class NutritionPlansTest {
         token = NutritionScreens.logIn("Nina", "nina@example.com", "secret1");
         home = NutritionScreens.home();
     }
-
 
     /** NutritionActivity as the home's menu starts it, once its plan list is drawn. */
     private NutritionActivity openNutrition() throws Exception {
@@ -193,7 +192,7 @@ public class NutritionPlansTest {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         NutritionPlanMealFragment meal = (NutritionPlanMealFragment) fragments.get(fragments.size() - 1);
         shadowOf((VideoView) view(meal, R.id.exercise_video)).setDuration(60000);
-        NutritionScreens.idle();
+        AppTestSupport.idle();
         return meal;
     }
 

@@ -1,8 +1,9 @@
 package zenromex.com.hourglass.nutrition;
 
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.click;
+import static zenromex.com.hourglass.AppTestSupport.idle;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
-
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,8 +45,6 @@ final class NutritionScreens {
 
     private NutritionScreens() {
     }
-
-
 
     /** Registers the user on the server and stores the session as a log-in does; returns the token. */
     static String logIn(String name, String email, String password) throws Exception {
@@ -116,26 +115,15 @@ final class NutritionScreens {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets the 2 s during which a tapped button stays disabled pass. */
     static void waitTwoSeconds() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-
     /** The screen the activity started last. */
     static Intent nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
-
 
     /** Whether a text view in the activity's window shows a text containing this part. */
     static boolean showsPart(Activity activity, String part) {
@@ -156,6 +144,4 @@ final class NutritionScreens {
         }
         return false;
     }
-
-
 }

@@ -78,19 +78,19 @@ public class AddPictureTest {
         LoggedInActivity home = PicsScreens.openGallery();
         PicsScreens.grid(home, 0);
         home.findViewById(R.id.camera_event).performClick();
-        assertTrue(PicsScreens.top(home) instanceof CameraFragment);
+        assertTrue(AppTestSupport.top(home) instanceof CameraFragment);
 
         String timeStamp = takePicture(home);
-        assertTrue(PicsScreens.top(home) instanceof CameraPreviewFragment);
+        assertTrue(AppTestSupport.top(home) instanceof CameraPreviewFragment);
         home.findViewById(R.id.save_preview_image_btn).performClick();
 
         PicsScreens.grid(home, 1);
-        assertTrue(PicsScreens.top(home) instanceof PicGalleryFragment);
+        assertTrue(AppTestSupport.top(home) instanceof PicGalleryFragment);
         assertTrue(PicsScreens.serverPictures().has(timeStamp));
         assertTrue(home.findViewById(R.id.toolbar).isShown());
         // Back returns to the home, and a second Back is the home's own
         home.onBackPressed();
-        assertTrue(PicsScreens.top(home) instanceof HomeFragment);
+        assertTrue(AppTestSupport.top(home) instanceof HomeFragment);
         home.onBackPressed();
     }
 
@@ -98,10 +98,10 @@ public class AddPictureTest {
     public void theTakePictureButtonOfAFinishedWorkoutOpensTheCamera() throws Exception {
         Intent intent = PicsScreens.homeIntent().putExtra("isWorkoutCompleted", true).putExtra("isTakePicCalled", true);
         LoggedInActivity home = Robolectric.buildActivity(LoggedInActivity.class, intent).setup().get();
-        assertTrue(PicsScreens.top(home) instanceof CameraFragment);
+        assertTrue(AppTestSupport.top(home) instanceof CameraFragment);
 
         String timeStamp = takePicture(home);
-        assertTrue(PicsScreens.top(home) instanceof CameraPreviewFragment);
+        assertTrue(AppTestSupport.top(home) instanceof CameraPreviewFragment);
         assertTrue(new File(Environment.getExternalStorageDirectory() + "/HourGlass/media/images/" + timeStamp + ".jpeg").exists());
     }
 
@@ -131,7 +131,7 @@ public class AddPictureTest {
         Intent chooser = openDeviceGallery(home);
         shadowOf(home).receiveResult(chooser, Activity.RESULT_CANCELED, null);
 
-        assertTrue(PicsScreens.top(home) instanceof PicGalleryFragment);
+        assertTrue(AppTestSupport.top(home) instanceof PicGalleryFragment);
         assertEquals(1, PicsScreens.grid(home, 1).getAdapter().getItemCount());
         assertEquals(1, PicsScreens.serverPictures().length());
     }

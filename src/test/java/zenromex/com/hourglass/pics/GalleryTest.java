@@ -51,7 +51,7 @@ public class GalleryTest {
     public void theMenuOpensTheGalleryWithTheServersPictures() throws Exception {
         LoggedInActivity home = PicsScreens.openGallery();
 
-        assertTrue(PicsScreens.top(home) instanceof PicGalleryFragment);
+        assertTrue(AppTestSupport.top(home) instanceof PicGalleryFragment);
         assertEquals(2, PicsScreens.grid(home, 2).getAdapter().getItemCount());
         assertTrue(home.findViewById(R.id.toolbar_delete).isShown());
     }

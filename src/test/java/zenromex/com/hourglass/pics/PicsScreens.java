@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -96,12 +94,6 @@ final class PicsScreens {
         return shadowOf(preparing).getNextStartedActivity();
     }
 
-    /** The fragment on top of the home's container. */
-    static Fragment top(LoggedInActivity home) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.logged_in_fragment_container);
-    }
-
     /** The gallery's grid once it shows this many pictures. */
     static RecyclerView grid(LoggedInActivity home, int count) throws InterruptedException {
         AppTestSupport.idleUntil(() -> {
@@ -182,5 +174,4 @@ final class PicsScreens {
             return answer;
         }
     }
-
 }

@@ -66,7 +66,7 @@ public class PreviewTest {
     public void thePreviewSharesThePicture() throws Exception {
         LoggedInActivity home = PicsScreens.openGallery();
         Dialog options = openOptions(home);
-        PicPreviewFragment preview = (PicPreviewFragment) PicsScreens.top(home);
+        PicPreviewFragment preview = (PicPreviewFragment) AppTestSupport.top(home);
         assertEquals(url, preview.getArguments().getString("path"));
         assertFalse(home.findViewById(R.id.toolbar).isShown());
 
@@ -89,12 +89,12 @@ public class PreviewTest {
         LoggedInActivity home = PicsScreens.openGallery();
         String imageBefore = PicsScreens.serverProfile().optString("image");
         openOptions(home).findViewById(R.id.set_profile_pic_layout).performClick();
-        assertTrue(PicsScreens.top(home) instanceof CropImageFragment);
+        assertTrue(AppTestSupport.top(home) instanceof CropImageFragment);
         ImageView crop = home.findViewById(R.id.crop_image_view);
         AppTestSupport.idleUntil(() -> crop.getDrawable() != null);
         home.findViewById(R.id.update_profile_pic_btn).performClick();
 
-        AppTestSupport.idleUntil(() -> PicsScreens.top(home) instanceof PicPreviewFragment);
+        AppTestSupport.idleUntil(() -> AppTestSupport.top(home) instanceof PicPreviewFragment);
         String image = PicsScreens.serverProfile().getString("image");
         assertNotEquals(imageBefore, image);
         File local = new File(DatabaseAccessTables.getInstance(home).getUserProfilePic());

@@ -3,14 +3,14 @@ package zenromex.com.hourglass.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.click;
+import static zenromex.com.hourglass.AppTestSupport.dialog;
 import static zenromex.com.hourglass.AppTestSupport.shows;
+import static zenromex.com.hourglass.AppTestSupport.top;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.profile.ProfileScreens.EMAIL;
 import static zenromex.com.hourglass.profile.ProfileScreens.NAME;
-import static zenromex.com.hourglass.profile.ProfileScreens.click;
-import static zenromex.com.hourglass.profile.ProfileScreens.dialog;
 import static zenromex.com.hourglass.profile.ProfileScreens.serverUser;
-import static zenromex.com.hourglass.profile.ProfileScreens.top;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -78,7 +78,6 @@ public class EditProfileTest {
         AppTestSupport.resetApp();
         home = ProfileScreens.logInAndOpenHome();
     }
-
 
     private View openSetupProfile() throws Exception {
         profile = ProfileScreens.openProfile(home);

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.click;
+import static zenromex.com.hourglass.AppTestSupport.dialog;
 import static zenromex.com.hourglass.AppTestSupport.readMessage;
 import static zenromex.com.hourglass.AppTestSupport.shows;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
 import static zenromex.com.hourglass.profile.ProfileScreens.EMAIL;
 import static zenromex.com.hourglass.profile.ProfileScreens.MAIN_PLAN;
 import static zenromex.com.hourglass.profile.ProfileScreens.PASSWORD;
-import static zenromex.com.hourglass.profile.ProfileScreens.click;
-import static zenromex.com.hourglass.profile.ProfileScreens.dialog;
 import static zenromex.com.hourglass.profile.ProfileScreens.mainPlanDays;
 import static zenromex.com.hourglass.profile.ProfileScreens.serverUser;
 import static zenromex.com.hourglass.profile.ProfileScreens.statusOf;
@@ -72,7 +72,6 @@ public class ProfileHubTest {
         ProfileScreens.makeProgress();
     }
 
-
     private static String count(UserProfileFragment profile, int id) {
         return ((TextView) profile.requireView().findViewById(id)).getText().toString();
     }
@@ -94,7 +93,7 @@ public class ProfileHubTest {
 
         click(item(profile, R.id.logout_layout));
         click(dialog(LogoutAlertDialog.class).findViewById(R.id.logout_btn));
-        Intent next = ProfileScreens.nextScreen(home);
+        Intent next = AppTestSupport.nextScreen(home);
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
@@ -116,7 +115,7 @@ public class ProfileHubTest {
         UserProfileFragment profile = ProfileScreens.openProfile(home);
         click(item(profile, R.id.logout_layout));
         click(dialog(LogoutAlertDialog.class).findViewById(R.id.logout_btn));
-        Intent login = ProfileScreens.nextScreen(home);
+        Intent login = AppTestSupport.nextScreen(home);
         assertEquals("0", db().getCompletedWorkoutCount());
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
@@ -124,10 +123,10 @@ public class ProfileHubTest {
         ((EditText) activity.findViewById(R.id.user_email)).setText(EMAIL);
         ((EditText) activity.findViewById(R.id.user_password)).setText(PASSWORD);
         click(activity.findViewById(R.id.login_user_button));
-        Intent preparing = ProfileScreens.nextScreen(activity);
+        Intent preparing = AppTestSupport.nextScreen(activity);
         assertEquals(PreparingDatabaseActivity.class.getName(), preparing.getComponent().getClassName());
         PreparingDatabaseActivity prepare = Robolectric.buildActivity(PreparingDatabaseActivity.class, preparing).setup().get();
-        assertEquals(LoggedInActivity.class.getName(), ProfileScreens.nextScreen(prepare).getComponent().getClassName());
+        assertEquals(LoggedInActivity.class.getName(), AppTestSupport.nextScreen(prepare).getComponent().getClassName());
 
         assertEquals("3", statusOf(workoutOf(days.get(0))));
         assertEquals("1", statusOf(workoutOf(days.get(1))));
@@ -142,7 +141,7 @@ public class ProfileHubTest {
         click(item(profile, R.id.logout_layout));
         click(dialog(LogoutOfflineAlertDialog.class).findViewById(R.id.offline_logout_btn));
 
-        assertEquals(LoginActivity.class.getName(), ProfileScreens.nextScreen(home).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextScreen(home).getComponent().getClassName());
         assertNull(db().getUserID());
         assertEquals("0", db().getCompletedWorkoutCount());
         assertEquals("0", db().getSkippedWorkoutCount());

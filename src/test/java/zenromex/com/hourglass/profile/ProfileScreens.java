@@ -1,24 +1,16 @@
 package zenromex.com.hourglass.profile;
 
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.top;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
 
-
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -52,8 +44,6 @@ final class ProfileScreens {
     private ProfileScreens() {
     }
 
-
-
     /**
      * Registers the user on the server and leaves the device as a log-in does: the user row from
      * the server's answer, the token and details in the preferences, then PreparingDatabaseActivity
@@ -78,12 +68,6 @@ final class ProfileScreens {
         home.findViewById(R.id.menu_profile).performClick();
         waitFor(() -> top(home) instanceof UserProfileFragment);
         return (UserProfileFragment) top(home);
-    }
-
-    /** The fragment on top of the home's container. */
-    static Fragment top(LoggedInActivity home) {
-        idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.logged_in_fragment_container);
     }
 
     /**
@@ -118,33 +102,6 @@ final class ProfileScreens {
         return DatabaseAccessTables.getInstance(RuntimeEnvironment.getApplication()).getWorkout(workoutId).get(0).getStatus();
     }
 
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-
-    /** The dialog shown last, once it is of this class and showing. */
-    static <T extends Dialog> T dialog(Class<T> type) throws InterruptedException {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
-    }
-
-    /** Waits until the activity has started another screen of the app, and returns its Intent. */
-    static Intent nextScreen(Activity activity) throws InterruptedException {
-        waitFor(() -> {
-            Intent intent = shadowOf(activity).peekNextStartedActivity();
-            return intent != null && intent.getComponent() != null;
-        });
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-
-
     /** Logs in on the server as another device would; the answer holds the user. */
     static JSONObject logInOnServer(String password) throws Exception {
         return post("https://api.fitnessapp.example/api/user/login",
@@ -164,5 +121,4 @@ final class ProfileScreens {
             return new JSONObject(response.body().string());
         }
     }
-
 }

@@ -3,16 +3,16 @@ package zenromex.com.hourglass.subs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static zenromex.com.hourglass.AppTestSupport.click;
+import static zenromex.com.hourglass.AppTestSupport.dialog;
+import static zenromex.com.hourglass.AppTestSupport.nextScreen;
+import static zenromex.com.hourglass.AppTestSupport.top;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
-import static zenromex.com.hourglass.subs.SubsScreens.click;
-import static zenromex.com.hourglass.subs.SubsScreens.dialog;
-import static zenromex.com.hourglass.subs.SubsScreens.nextScreen;
 import static zenromex.com.hourglass.subs.SubsScreens.row;
 import static zenromex.com.hourglass.subs.SubsScreens.serverProfile;
 import static zenromex.com.hourglass.subs.SubsScreens.settle;
 import static zenromex.com.hourglass.subs.SubsScreens.startedNoScreen;
 import static zenromex.com.hourglass.subs.SubsScreens.text;
-import static zenromex.com.hourglass.subs.SubsScreens.top;
 
 import android.content.Intent;
 

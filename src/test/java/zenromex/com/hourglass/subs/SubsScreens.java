@@ -1,18 +1,16 @@
 package zenromex.com.hourglass.subs;
 
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.nextScreen;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
-
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -20,7 +18,6 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -29,7 +26,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import zenromex.com.hourglass.R;
 import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.activity.PreparingDatabaseActivity;
 import zenromex.com.hourglass.database.DatabaseAccessTables;
@@ -69,12 +65,6 @@ final class SubsScreens {
         return Robolectric.buildActivity(LoggedInActivity.class, nextScreen(preparing)).setup().get();
     }
 
-    /** The fragment on top of the home's container. */
-    static Fragment top(LoggedInActivity home) {
-        idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.logged_in_fragment_container);
-    }
-
     /** The row at the position, scrolled to once the list holds that many rows, when laid out. */
     static View row(RecyclerView list, int position) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
@@ -87,37 +77,12 @@ final class SubsScreens {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-
     /** Lets the main looper run for a while, for answers that would change the screen. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
         }
-    }
-
-    /** The dialog shown last, once it is of this class and showing. */
-    static <T extends Dialog> T dialog(Class<T> type) throws InterruptedException {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
-    }
-
-    /** Waits until the activity has started another screen of the app, and returns its Intent. */
-    static Intent nextScreen(Activity activity) throws InterruptedException {
-        waitFor(() -> {
-            Intent intent = shadowOf(activity).peekNextStartedActivity();
-            return intent != null && intent.getComponent() != null;
-        });
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Whether the activity has started no other screen of the app (a permission request is not one). */
@@ -130,8 +95,6 @@ final class SubsScreens {
         }
         return true;
     }
-
-
 
     /** The user's profile on the server, as a log-in on another device gets it. */
     static JSONObject serverProfile() throws Exception {

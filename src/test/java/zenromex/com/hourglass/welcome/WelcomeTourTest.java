@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.idle;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -212,11 +212,5 @@ public class WelcomeTourTest {
         JsonObject json = JsonParser.parseString(reply).getAsJsonObject();
         assertTrue(reply, json.get("success").getAsBoolean());
         return json;
-    }
-
-
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
