@@ -212,7 +212,7 @@ public class LoggedInActivity extends BaseActivity implements View.OnClickListen
     /**
      * A menu screen goes over the home screen, in place of any other menu screen; back returns home.
      */
-    private void openMenuScreen(Fragment fragment) {
+    public void openMenuScreen(Fragment fragment) {
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         try {
             FragmentHelper.getInstance().addFragment(this, fragment);

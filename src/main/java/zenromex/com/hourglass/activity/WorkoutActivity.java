@@ -396,13 +396,9 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
                    seconds/60 % 60+" minutes   "+seconds % 60+" seconds");
 
         }
-        // The shared video view, if an exercise screen has made it, is stopped and detached from
-        // its layout before the start fragment is shown, so playback does not continue behind it.
-        if (ActiveCircuitFragment.videoView != null) {
-            ActiveCircuitFragment.videoView.stopPlayback();
-            ActiveCircuitFragment.videoView.suspend();
-            ActiveCircuitFragment.inflateVideoLayout.removeView(ActiveCircuitFragment.videoView);
-        }
+        // The shared video view is stopped before the start fragment is shown, so playback does
+        // not continue behind it.
+        stopExerciseVideo();
         try {
             StartWorkoutFragment swFragment = new StartWorkoutFragment();
             Bundle args = new Bundle();
@@ -418,13 +414,21 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
         }
     }
 
-    @Override
-    public void onMoveToPreviousScreen() {
+    /**
+     * Stops the shared exercise video and detaches it from its layout; before any exercise screen
+     * has shown in this process there is none.
+     */
+    private void stopExerciseVideo() {
         if (ActiveCircuitFragment.videoView != null) {
             ActiveCircuitFragment.videoView.stopPlayback();
             ActiveCircuitFragment.videoView.suspend();
             ActiveCircuitFragment.inflateVideoLayout.removeView(ActiveCircuitFragment.videoView);
         }
+    }
+
+    @Override
+    public void onMoveToPreviousScreen() {
+        stopExerciseVideo();
         isOneByOneBackPress = true;
         onBackpressCalled();
     }
@@ -436,11 +440,7 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
 
     @Override
     public void onSkipCircuitSelected() {
-            if (ActiveCircuitFragment.videoView != null) {
-                ActiveCircuitFragment.videoView.stopPlayback();
-                ActiveCircuitFragment.videoView.suspend();
-                ActiveCircuitFragment.inflateVideoLayout.removeView(ActiveCircuitFragment.videoView);
-            }
+            stopExerciseVideo();
             isSkipped=true;
             // A 1 is added to the shared circuit-flow list each time a circuit is skipped.
             WorkoutFragment.lstManageCircuitFlow.add(1);

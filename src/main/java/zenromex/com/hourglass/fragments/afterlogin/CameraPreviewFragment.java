@@ -155,16 +155,9 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
                 return;
             }
             if (fm.getBackStackEntryCount() > 0) {
-                // Pops the preview and the screens beneath it back to the home, then opens a new
-                // gallery over the home, as the menu does, so Back returns to the home.
-                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-
-                try {
-                    FragmentHelper.getInstance().addFragment(getActivity(), new PicGalleryFragment());
-                } catch (IllegalAccessException e) {
-                    e.printStackTrace();
-                }
-
+                // The preview and the screens beneath it give way to a new gallery over the home,
+                // as the menu opens it, so Back returns to the home.
+                ((LoggedInActivity) getActivity()).openMenuScreen(new PicGalleryFragment());
             }
         } catch (Exception e){}
     }
