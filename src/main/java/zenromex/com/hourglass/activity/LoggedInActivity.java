@@ -132,19 +132,6 @@ public class LoggedInActivity extends BaseActivity implements View.OnClickListen
     };
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        // The one home (singleTask) is brought back: it shows its home screen, as a new one did.
-        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        handleExtras(intent);
-        if (isWorkoutCompleted) {
-            isWorkoutCompleted = false;
-            homeFragmentInstance.moveToCalender();
-        }
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         // The workout and nutrition screens take FragmentHelper over; it is ours again from here.

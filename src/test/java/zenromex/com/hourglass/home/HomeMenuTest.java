@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static zenromex.com.hourglass.AppTestSupport.top;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import zenromex.com.hourglass.AppTestSupport;
 import zenromex.com.hourglass.R;
@@ -104,23 +102,21 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void aReturnFromAWorkoutOpensTheCalendarInviteOrCameraInTheOneHome() throws Exception {
-        ActivityController<LoggedInActivity> controller = HomeTestSupport.openHome(homeIntent);
-        LoggedInActivity home = controller.get();
-        // one home at a time: a start brings this one back with the new intent
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.getPackageManager().getActivityInfo(home.getComponentName(), 0).launchMode);
-        choose(home, R.id.menu_contact_us);
+    public void aReturnFromAWorkoutOpensTheCalendarInviteOrCameraInANewHome() throws Exception {
+        LoggedInActivity home = HomeTestSupport.openHome(homeIntent).get();
+        // one home at a time: the workout tab starts a new home in place of this one
+        home.findViewById(R.id.tab_workout).performClick();
+        Intent restart = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoggedInActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
-        controller.newIntent(new Intent(homeIntent).putExtra("isWorkoutCompleted", true).putExtra("isTakePicCalled", true));
+        LoggedInActivity returned = HomeTestSupport.openHome(new Intent(homeIntent).putExtra("isWorkoutCompleted", true).putExtra("isTakePicCalled", true)).get();
         // the gallery, which opens the camera over itself
-        assertTrue(shown(home, PicGalleryFragment.class).getArguments().getBoolean("openCameraCalled"));
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            assertFalse(fragment instanceof ContactUsFragment);
-        }
-        AppTestSupport.idleUntil(() -> ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem() == 1);
+        assertTrue(shown(returned, PicGalleryFragment.class).getArguments().getBoolean("openCameraCalled"));
+        AppTestSupport.idleUntil(() -> ((ViewPager) returned.findViewById(R.id.home_view_pager)).getCurrentItem() == 1);
 
-        controller.newIntent(new Intent(homeIntent).putExtra("isInviteCalled", true));
-        assertTrue(top(home) instanceof InviteFragment);
+        LoggedInActivity invited = HomeTestSupport.openHome(new Intent(homeIntent).putExtra("isInviteCalled", true)).get();
+        assertTrue(top(invited) instanceof InviteFragment);
     }
 
     @Test

@@ -80,7 +80,7 @@ public class SearchWorkoutTest {
         assertTrue(search.isShowing());
 
         option(search, R.id.search_time_list, "Up to 25").performClick();
-        option(search, R.id.search_body_type_list, "Arms").performClick();
+        option(search, R.id.search_type_list, "Strength").performClick();
         // two days match; the list under today's workout leaves today's out
         assertEquals(1, search(home, search));
         Dialog found = ShadowDialog.getLatestDialog();
@@ -89,7 +89,9 @@ public class SearchWorkoutTest {
         int searches = analytics.getCount("Search Workouts");
         found.findViewById(R.id.ok_btn).performClick();
         assertEquals(searches + 1, analytics.getCount("Search Workouts"));
-        assertEquals(1, analytics.getLastEventProperties("Search Workouts").get("Filter Body Part"));
+        assertEquals(1, analytics.getLastEventProperties("Search Workouts").get("Filter Time"));
+        assertEquals(1, analytics.getLastEventProperties("Search Workouts").get("Filter Type"));
+        assertEquals(0, analytics.getLastEventProperties("Search Workouts").get("Filter Body Part"));
 
         search = openSearch(home);
         View time = option(search, R.id.search_time_list, "Up to 25");

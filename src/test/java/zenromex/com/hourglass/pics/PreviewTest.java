@@ -30,6 +30,7 @@ import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.database.DatabaseAccessTables;
 import zenromex.com.hourglass.fragments.afterlogin.CropImageFragment;
 import zenromex.com.hourglass.fragments.afterlogin.PicPreviewFragment;
+import zenromex.com.hourglass.preferences.PreferenceConnector;
 
 /**
  * J15: a tap on a picture previews it; its options share it, or crop it and make it the profile
@@ -100,5 +101,13 @@ public class PreviewTest {
         File local = new File(DatabaseAccessTables.getInstance(home).getUserProfilePic());
         assertTrue(local.getPath().contains("/HourGlass/media/images/profile_image/"));
         assertArrayEquals(Files.readAllBytes(local.toPath()), PicsScreens.download(image));
+
+        // the PROFILE screen shows the new picture
+        home.findViewById(R.id.toolbar_menu).performClick();
+        home.findViewById(R.id.menu_profile).performClick();
+        AppTestSupport.idleUntil(() -> home.findViewById(R.id.user_profile_pic) != null);
+        ImageView profilePic = home.findViewById(R.id.user_profile_pic);
+        AppTestSupport.waitFor(() -> profilePic.getDrawable() != null);
+        assertEquals(image, PreferenceConnector.readString("image path", "", home));
     }
 }

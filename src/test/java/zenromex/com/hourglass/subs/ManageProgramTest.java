@@ -121,6 +121,7 @@ public class ManageProgramTest {
         assertEquals("yearly", profile.getString("subscription_plan_type"));
         assertEquals("Android", profile.getString("device_type"));
         assertEquals(LoggedInActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertFalse(BaseActivity.isAlreadySubscibed);
         Robolectric.buildActivity(LoggedInActivity.class, next).setup();
         waitFor(() -> BaseActivity.isAlreadySubscibed);

@@ -40,6 +40,7 @@ import zenromex.com.hourglass.helper.MessageHelper;
 import zenromex.com.hourglass.helper.ProgressDialogHelper;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 import zenromex.com.hourglass.helper.WebHelper;
+import zenromex.com.hourglass.preferences.PreferenceConnector;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -206,9 +207,11 @@ public class CropImageFragment extends Fragment {
                         if (jsonObject.getBoolean("success")){
                             Log.e("ProfilePicStatus","################ PROFILE PIC UPDATED ######################");
 
-                            // The local profile image is pointed at the saved file only after the
+                            // The local profile image is pointed at the saved file, and the "image
+                            // path" shown on the profile screens at the server's copy, only after the
                             // server confirms success.
                             DatabaseAccessTables.getInstance(getActivity()).updateProfileImage(path,DatabaseAccessTables.getInstance(getActivity()).getUserID());
+                            PreferenceConnector.writeString("image path",jsonObject.getJSONObject("user").getJSONObject("profile").getString("image"),getActivity());
 
                             MessageHelper.show(root,getActivity(),"Profile pic successfully updated.");
                             onUpdateProfilePicCompleted();

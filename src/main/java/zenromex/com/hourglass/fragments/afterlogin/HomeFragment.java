@@ -378,7 +378,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tab_workout:
-                startActivity(new Intent(getActivity(), LoggedInActivity.class));
+                startActivity(new Intent(getActivity(), LoggedInActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 viewPager.setCurrentItem(0, true);
                 tabWorkout.setTextColor(getResources().getColor(R.color.black));
                 tabProgress.setTextColor(getResources().getColor(R.color.fieldBorder));

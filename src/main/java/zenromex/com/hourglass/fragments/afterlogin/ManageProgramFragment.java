@@ -306,6 +306,7 @@ public class ManageProgramFragment extends Fragment implements View.OnClickListe
                         MessageHelper.show(root, getActivity(), "You have bought the " + sku + "Excellent choice, adventurer!");
                         AppConstant.MANAGE_PROGRAM_SHOWING = false;
                         Intent intent = new Intent(getActivity(), LoggedInActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         updatePurchaseStatus(true, sku, planType);
 
@@ -473,6 +474,7 @@ public class ManageProgramFragment extends Fragment implements View.OnClickListe
         AppMethods.subscriptionEvent("Google", PreferenceConnector.readString("subs_plan_name", "", getActivity()));
 
         Intent intent = new Intent(getActivity(), LoggedInActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
         updatePurchaseStatus(true, productId, planType);

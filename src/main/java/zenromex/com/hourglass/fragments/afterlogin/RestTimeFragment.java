@@ -446,7 +446,9 @@ public class RestTimeFragment extends Fragment implements TextToSpeech.OnInitLis
                             startActivity(new Intent(getActivity(), LoggedInActivity.class));
                             Intent intent = new Intent(getActivity(), LoggedInActivity.class);
                             startActivity(intent);
-                            // The home is single: starting it closes the workout screens above it.
+                            // finishAffinity closes this activity's task stack, leaving only the
+                            // freshly started LoggedInActivity.
+                            getActivity().finishAffinity();
                         }
                     });
 

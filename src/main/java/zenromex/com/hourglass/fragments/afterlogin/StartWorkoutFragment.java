@@ -182,9 +182,9 @@ public class StartWorkoutFragment extends Fragment implements MyCircuitDetailPag
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The home is single: starting it closes the screens above it.
                 Intent dashboard = new Intent(getActivity(), LoggedInActivity.class);
                 startActivity(dashboard);
+                getActivity().finishAffinity();
             }
         });
         startWorkoutBtn.setOnClickListener(new View.OnClickListener() {

@@ -1328,8 +1328,7 @@ public class WorkoutFragment extends Fragment implements FragmentOnViewPagerInte
 
                 detailsDialog.dismiss();
 
-                // The first and third arguments read the same preference key.
-                AppMethods.searchWorkouts(PreferenceConnector.readInteger("pref_total_searched_bodypart_count", 0, getActivity()),
+                AppMethods.searchWorkouts(PreferenceConnector.readInteger("pref_total_searched_time_count", 0, getActivity()),
                         PreferenceConnector.readInteger("pref_total_searched_type_count", 0, getActivity()),
                         PreferenceConnector.readInteger("pref_total_searched_bodypart_count", 0, getActivity()),
                         finalSetValue);

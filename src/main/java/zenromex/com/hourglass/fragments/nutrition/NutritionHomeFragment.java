@@ -91,7 +91,7 @@ public class NutritionHomeFragment extends Fragment implements NutritionHomeFrag
                         }
                     }
                 },2000);
-                startActivity(new Intent(getActivity(), LoggedInActivity.class));
+                startActivity(new Intent(getActivity(), LoggedInActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
 
