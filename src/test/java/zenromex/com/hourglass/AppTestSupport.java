@@ -114,6 +114,14 @@ public final class AppTestSupport {
     }
 
     /**
+     * Opens the home's menu and taps the item.
+     */
+    public static void choose(LoggedInActivity home, int item) {
+        home.findViewById(R.id.toolbar_menu).performClick();
+        home.findViewById(item).performClick();
+    }
+
+    /**
      * The screen on top of the home's fragment container.
      */
     public static Fragment top(LoggedInActivity home) {

@@ -52,7 +52,7 @@ public class ContactPagesTest {
 
     @Test
     public void contactUsMailsSupportAndTwlAndOpensTheStudioSite() throws Exception {
-        ExtrasTestSupport.choose(home, R.id.menu_contact_us);
+        AppTestSupport.choose(home, R.id.menu_contact_us);
         assertEquals(ContactUsFragment.class, AppTestSupport.top(home).getClass());
         assertEquals("CONTACT US", ((TextView) home.findViewById(R.id.toolbar_header)).getText().toString());
 
@@ -70,7 +70,7 @@ public class ContactPagesTest {
 
     @Test
     public void theProfileOpensTheStorePrivacyAndTermsPages() throws Exception {
-        ExtrasTestSupport.choose(home, R.id.menu_profile);
+        AppTestSupport.choose(home, R.id.menu_profile);
         assertEquals(UserProfileFragment.class, AppTestSupport.top(home).getClass());
 
         home.findViewById(R.id.online_store_layout).performClick();

@@ -14,7 +14,6 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import zenromex.com.hourglass.AppTestSupport;
-import zenromex.com.hourglass.R;
 import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.activity.PreparingDatabaseActivity;
 import zenromex.com.hourglass.database.DatabaseAccessTables;
@@ -52,13 +51,5 @@ final class ExtrasTestSupport {
         AppTestSupport.idleUntil(() -> shadowOf(preparing).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(LoggedInActivity.class, shadowOf(preparing).getNextStartedActivity())
                 .setup().get();
-    }
-
-    /**
-     * Opens the menu and taps the item.
-     */
-    static void choose(LoggedInActivity home, int item) {
-        home.findViewById(R.id.toolbar_menu).performClick();
-        home.findViewById(item).performClick();
     }
 }

@@ -36,7 +36,7 @@ public class InviteTest {
         AppTestSupport.resetApp();
         AppTestSupport.startServer();
         home = ExtrasTestSupport.openHome();
-        ExtrasTestSupport.choose(home, R.id.menu_invite);
+        AppTestSupport.choose(home, R.id.menu_invite);
         assertEquals(InviteFragment.class, AppTestSupport.top(home).getClass());
     }
 

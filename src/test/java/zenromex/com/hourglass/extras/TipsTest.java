@@ -45,7 +45,7 @@ public class TipsTest {
 
     @Test
     public void eachThumbnailPlaysItsVideoThatMuteAndFullScreenActOn() throws Exception {
-        ExtrasTestSupport.choose(home, R.id.menu_tips);
+        AppTestSupport.choose(home, R.id.menu_tips);
         assertEquals(HourglassBasicsFragment.class, AppTestSupport.top(home).getClass());
         assertEquals("TWL TIPS", ((TextView) home.findViewById(R.id.toolbar_header)).getText().toString());
         VideoView video = home.findViewById(R.id.twl_basic_video_view);

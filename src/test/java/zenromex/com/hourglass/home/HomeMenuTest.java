@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.choose;
 import static zenromex.com.hourglass.AppTestSupport.top;
 
 import android.content.Intent;
@@ -56,11 +57,6 @@ public class HomeMenuTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    private static void choose(LoggedInActivity home, int item) {
-        home.findViewById(R.id.toolbar_menu).performClick();
-        home.findViewById(item).performClick();
     }
 
     private static String header(LoggedInActivity home) {

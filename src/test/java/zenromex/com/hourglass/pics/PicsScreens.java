@@ -82,8 +82,7 @@ final class PicsScreens {
      */
     static LoggedInActivity openGallery() throws Exception {
         LoggedInActivity home = Robolectric.buildActivity(LoggedInActivity.class, homeIntent()).setup().get();
-        home.findViewById(R.id.toolbar_menu).performClick();
-        home.findViewById(R.id.menu_progress_pics).performClick();
+        AppTestSupport.choose(home, R.id.menu_progress_pics);
         return home;
     }
 

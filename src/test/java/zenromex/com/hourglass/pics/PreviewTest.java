@@ -103,8 +103,7 @@ public class PreviewTest {
         assertArrayEquals(Files.readAllBytes(local.toPath()), PicsScreens.download(image));
 
         // the PROFILE screen shows the new picture
-        home.findViewById(R.id.toolbar_menu).performClick();
-        home.findViewById(R.id.menu_profile).performClick();
+        AppTestSupport.choose(home, R.id.menu_profile);
         AppTestSupport.idleUntil(() -> home.findViewById(R.id.user_profile_pic) != null);
         ImageView profilePic = home.findViewById(R.id.user_profile_pic);
         AppTestSupport.waitFor(() -> profilePic.getDrawable() != null);

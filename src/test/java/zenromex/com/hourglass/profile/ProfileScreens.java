@@ -1,6 +1,7 @@
 package zenromex.com.hourglass.profile;
 
 import static org.robolectric.Shadows.shadowOf;
+import static zenromex.com.hourglass.AppTestSupport.choose;
 import static zenromex.com.hourglass.AppTestSupport.top;
 import static zenromex.com.hourglass.AppTestSupport.waitFor;
 
@@ -64,8 +65,7 @@ final class ProfileScreens {
 
     /** Opens PROFILE from the home's menu. */
     static UserProfileFragment openProfile(LoggedInActivity home) throws InterruptedException {
-        home.findViewById(R.id.toolbar_menu).performClick();
-        home.findViewById(R.id.menu_profile).performClick();
+        choose(home, R.id.menu_profile);
         waitFor(() -> top(home) instanceof UserProfileFragment);
         return (UserProfileFragment) top(home);
     }
