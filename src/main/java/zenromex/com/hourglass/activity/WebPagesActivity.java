@@ -103,7 +103,7 @@ public class WebPagesActivity extends AppCompatActivity implements NutritionToke
         // Must be set before loadUrl so links and redirects go through MyBrowser.
         mWebView.setWebViewClient(new MyBrowser());
         mWebView.getSettings().setLoadsImagesAutomatically(true);
-        mWebView.getSettings().setJavaScriptEnabled(false);
+        mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setDisplayZoomControls(true);
         mWebView.getSettings().setBuiltInZoomControls(true);
@@ -182,6 +182,8 @@ public class WebPagesActivity extends AppCompatActivity implements NutritionToke
     @Override
     public void profileUpdtedOnServerFailed(String message) {
         Log.e("nutrition_profile", "updated_error");
+        progressDialog.dismiss();
+        initializeViews(getIntent().getIntExtra("page",0));
     }
 
     /**
