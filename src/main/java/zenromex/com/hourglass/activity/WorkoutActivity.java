@@ -685,8 +685,8 @@ public class WorkoutActivity extends AppCompatActivity implements ExitWorkoutDia
      */
     public static void resumeTimer() {
         // This flag must be set before initializeChallengeTimer runs, so that call keeps the saved
-        // pause time and total instead of replacing them.
-        isChallengeTimerRestartInvoked = true;
+        // pause time and total instead of replacing them. It is set only when a paused timer is rebuilt.
+        isChallengeTimerRestartInvoked = isChallengeTimerStarted && isChallengeTimerPaused;
 
         // A timer that was started but not paused is left running. Only the paused flag is
         // cleared.
