@@ -195,8 +195,9 @@ public class AlternateExercisePagerAdapter extends PagerAdapter implements Video
                     if (SharedPreferenceHandler.getInstance().initializeAppSharedPreference(mContext).getDownloadCompleteJson().contains(workoutDayID)) {
                         File downloadDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
                                 File.separator + ".Twl" + File.separator + workoutDayID);
-                        if (downloadDirectory.exists()) {
-                            for (File file : downloadDirectory.listFiles()) {
+                        File[] downloadedFiles = downloadDirectory.listFiles();
+                        if (downloadDirectory.exists() && downloadedFiles != null) {
+                            for (File file : downloadedFiles) {
                                 if (file.isFile()) {
                                     // The first file whose name contains the exercise ID replaces
                                     // the URL. The match is a substring test, so an ID that is
