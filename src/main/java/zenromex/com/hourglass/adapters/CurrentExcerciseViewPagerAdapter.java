@@ -147,7 +147,7 @@ public class CurrentExcerciseViewPagerAdapter extends PagerAdapter {
         }
 
         // If no case produced a view, the value passed here is null.
-        container.addView(view, position);
+        container.addView(view);
         return view;
     }
 
@@ -156,11 +156,13 @@ public class CurrentExcerciseViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Counts the available page types. The equipment list counts when it is non-empty, while the
-     * description and weight range count when they are not null, even if empty. For example,
+     * Counts the available page types. The equipment list counts when it is non-empty, the
+     * description when it is not null, even if empty, and the weight range when it is neither null
+     * nor empty. For example,
      * equipment plus a description but no range gives 2.
      */
     public int getCount() {
+        String weightRange = "".equals(this.weightRange) ? null : this.weightRange;
         if ((equipmentList.size() == 0 && description == null && weightRange != null)
                 || (equipmentList.size() == 0 && description != null && weightRange == null)
                 || (equipmentList.size() > 0 && description == null && weightRange == null)) {
