@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -168,9 +169,9 @@ public class FavoriteMultiPlanAdapter extends StickyHeaderGridAdapter {
         try {
             String myDate = w.get(position).getFavouriteDate();
             // The pattern matches the output of Date.toString(), for example "Mon Jan 05 10:00:00
-            // GMT 2015", parsed with the default locale. If parsing fails, the status text keeps
+            // GMT 2015", parsed with the English locale. If parsing fails, the status text keeps
             // whatever the recycled holder showed before.
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
             COD = sdf.parse(myDate);
             SimpleDateFormat format = new SimpleDateFormat("MMM dd");
             // now format the date
