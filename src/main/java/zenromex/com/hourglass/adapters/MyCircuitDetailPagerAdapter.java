@@ -164,7 +164,8 @@ public class MyCircuitDetailPagerAdapter extends PagerAdapter implements ViewPag
         }
 
         viewPager = (ViewPager) container;
-        // Runs for every page instantiated, so the same listener can be registered more than once.
+        // Runs for every page instantiated, so any earlier registration is removed first.
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         int c = 0;
 
@@ -200,9 +201,8 @@ public class MyCircuitDetailPagerAdapter extends PagerAdapter implements ViewPag
                 mInteractor.onCircuitHeaderPressed(exercisePosition, circuitBeanArrayList.size(), layout.findViewById(R.id.alternate_circuit_arrow_indicator));
             }
         });
-        // Inserts at the page position; this assumes pages are added so that index is valid in the
-        // container.
-        container.addView(layout, position);
+        // Appends to the container; the pager orders pages by their position itself.
+        container.addView(layout);
         return layout;
     }
 
