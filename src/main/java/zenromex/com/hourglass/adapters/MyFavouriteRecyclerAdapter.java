@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -105,7 +106,7 @@ public class MyFavouriteRecyclerAdapter extends RecyclerView.Adapter<MyFavourite
 
         // The favourite date is expected in Date.toString form, for example "Mon Mar 04 10:15:00
         // UTC 2019", which shows as "Mar 04".
-        SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
         Date date = null;
         try {
             date = formatter.parse(workoutDayBeanArrayList.get(position).getFavouriteDate());
