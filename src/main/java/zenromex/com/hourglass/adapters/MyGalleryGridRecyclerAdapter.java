@@ -56,6 +56,9 @@ public class MyGalleryGridRecyclerAdapter extends RecyclerView.Adapter<MyGallery
                 .centerCrop()
                 .placeholder(context.getResources().getDrawable(R.drawable.progress_loader))
                 .into(imageViewTarget);
+        boolean selected = isSelected(data.get(position));
+        holder.icon.setAlpha(selected ? 0.3f : 1f);
+        holder.imageSelected.setVisibility(selected ? View.VISIBLE : View.GONE);
         //CLICK LISTENER: DESELECTS A SELECTED IMAGE, SELECTS IT IN SELECTION MODE, OR OPENS THE PREVIEW
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,12 +112,23 @@ public class MyGalleryGridRecyclerAdapter extends RecyclerView.Adapter<MyGallery
                 PicGalleryFragment.picSelectionFlag = false;
                 v.setAlpha(0.3f);
                 holder.imageSelected.setVisibility(View.VISIBLE);
-                AppConstant.deleteItems.add(data.get(position));
+                if (!isSelected(data.get(position))) {
+                    AppConstant.deleteItems.add(data.get(position));
+                }
                 return true;
             }
         });
     }
 
+
+    private boolean isSelected(ProgressPicBean item) {
+        for (int i = 0; i < AppConstant.deleteItems.size(); i++) {
+            if (item.getKeyTimeStamp().equalsIgnoreCase(AppConstant.deleteItems.get(i).getKeyTimeStamp())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Override
     public int getItemCount() {
