@@ -71,15 +71,14 @@ public class MyNutritionPlanDayDetailRecyclerAdapter extends RecyclerView.Adapte
                         ,"0",
                         PreferenceConnector.readString("RecipieDayNumber","",mContext)
                 );
-                // This disables the row root, not the start-cooking button that was tapped, so for
-                // 2000 ms a row tap is blocked but a second tap on the button still opens another
-                // meal fragment.
-                holder.root.setEnabled(false);
+                // This disables the start-cooking button that was tapped for 2000 ms, so a quick
+                // second tap on the button cannot open another meal fragment.
+                holder.startCookingBtn.setEnabled(false);
                 new Handler().postDelayed(new  Runnable() {
                     @Override
                     public void run() {
                         try {
-                            holder.root.setEnabled(true);
+                            holder.startCookingBtn.setEnabled(true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
