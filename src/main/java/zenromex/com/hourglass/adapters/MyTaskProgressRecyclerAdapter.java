@@ -22,6 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -155,7 +156,7 @@ public class MyTaskProgressRecyclerAdapter extends RecyclerView.Adapter<MyTaskPr
         // click listener are skipped for this row, and a recycled holder keeps whatever the
         // earlier row set.
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
             Date date  = sdf.parse(workoutBeanArrayList.get(position).getCompleteDate());
             SimpleDateFormat simpleFormatDate = new SimpleDateFormat("MMM dd");
             String dateString = simpleFormatDate.format(date);
@@ -530,6 +531,9 @@ public class MyTaskProgressRecyclerAdapter extends RecyclerView.Adapter<MyTaskPr
             int folderStatus = DownloadHelper.createFolder(cx, workout_id);
             SharedPreferenceHandler.getInstance().initializeAppSharedPreference(cx).setDownloadWorkoutId(workout_id);
             int downloadStatus = checkFolderValue(workout_id, folderStatus,0);
+            if (folderStatus != 1 && folderStatus != 2) {
+                SharedPreferenceHandler.getInstance().initializeAppSharedPreference(cx).setDownloadWorkoutId("");
+            }
             if (downloadStatus == 1) {
                 itemStatus[position] = 1;
             } else if (downloadStatus == 2) {
