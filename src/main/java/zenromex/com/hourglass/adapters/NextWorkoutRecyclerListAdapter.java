@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -270,7 +271,7 @@ public class NextWorkoutRecyclerListAdapter extends RecyclerView.Adapter<NextWor
                 label = "Overdue";
 
             try {
-                Date completeDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy").parse(nextWorkoutListBean.getCompleteDate());
+                Date completeDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH).parse(nextWorkoutListBean.getCompleteDate());
                 String date = new SimpleDateFormat("MMM dd").format(completeDate);
                 holder.workoutStatus.setVisibility(View.GONE);
 
@@ -596,6 +597,9 @@ public class NextWorkoutRecyclerListAdapter extends RecyclerView.Adapter<NextWor
             int downloadStatus = checkFolderValue(workoutDayID, folderValue, 0);
             if (downloadStatus == 1) {
                 this.downloadStatus[position] = 1;
+                if (folderValue != 1 && folderValue != 2) {
+                    SharedPreferenceHandler.getInstance().initializeAppSharedPreference(context).setDownloadWorkoutId("");
+                }
             } else if (downloadStatus == 2) {
                 this.downloadStatus[position] = 2;
             } else if (downloadStatus == 3) {
