@@ -59,9 +59,9 @@ public class NutritionPlanSummaryViewPagerAdapter extends PagerAdapter {
         // it have no base to resolve against.
         content.loadDataWithBaseURL(null, nutritionPlanSummaryList.get(position).getContent(), "text/html", "utf-8", null);
 
-        // The view is added at index "position", so it assumes pages are created in ascending
-        // order without gaps.
-        container.addView(view, position);
+        // The view is appended to the container, so it does not depend on the order in which
+        // pages are created.
+        container.addView(view);
 
         return view;
     }
