@@ -98,7 +98,7 @@ public class NutritionPlanWeekViewPagerAdapter extends PagerAdapter {
                 break;
         }
 
-        container.addView(view, position);
+        container.addView(view);
 
         return view;
     }
