@@ -205,9 +205,8 @@ public class SplashCircuitViewPagerAdapter extends PagerAdapter {
         setupExerciseList(AppConstant.getIDs(circuitBean.getExercisesIDArray()));
         setupEquipmentList(AppConstant.getIDs(circuitBean.getExercisesIDArray()));
 
-        // Inserting at index position assumes the container already holds at least that many
-        // children; a larger index makes addView throw.
-        container.addView(view, position);
+        // The page is appended to the container; the pager orders its pages itself.
+        container.addView(view);
 
         return view;
     }
