@@ -74,9 +74,8 @@ public class SplashExerciseListViewPagerAdapter extends PagerAdapter {
             exerciseWeigths.setText(stepJson);
         }
 
-        // Adds at index position, which requires at least that many views already in the
-        // container.
-        container.addView(view, position);
+        // Appends the page view to the end of the container.
+        container.addView(view);
         return view;
     }
 
