@@ -76,13 +76,19 @@ public class NumberPickerMonserrat extends NumberPicker {
         @Override
         public void onValueChange(final NumberPicker picker, int oldVal, final int newVal) {
 
-            ((EditText)picker.getChildAt(newVal)).setTextSize(20);
-            ((EditText)picker.getChildAt(newVal)).setTextColor(Color.parseColor("#292929"));
-            ((EditText)picker.getChildAt(newVal)).setTypeface(tfBold);
+            View newView = picker.getChildAt(newVal);
+            if (newView instanceof EditText) {
+                ((EditText)newView).setTextSize(20);
+                ((EditText)newView).setTextColor(Color.parseColor("#292929"));
+                ((EditText)newView).setTypeface(tfBold);
+            }
 
-            ((EditText)picker.getChildAt(oldVal)).setTextSize(20);
-            ((EditText)picker.getChildAt(oldVal)).setTextColor(Color.parseColor("#292929"));
-            ((EditText)picker.getChildAt(oldVal)).setTypeface(tf);
+            View oldView = picker.getChildAt(oldVal);
+            if (oldView instanceof EditText) {
+                ((EditText)oldView).setTextSize(20);
+                ((EditText)oldView).setTextColor(Color.parseColor("#292929"));
+                ((EditText)oldView).setTypeface(tf);
+            }
         }
     };
 
