@@ -1591,16 +1591,16 @@ public class DatabaseAccessTables {
         // call. The delete and insert are not in one transaction, so a failure in between leaves
         // the table empty.
         myDB.execSQL("DELETE from user WHERE 1 = 1");
-        // getActive, getJoinedOn and getSubscribedOn are dereferenced with toString, so a null in
-        // any of them throws NullPointerException after the delete has already run.
+        // getActive, getJoinedOn and getSubscribedOn go through String.valueOf, so a null in any
+        // of them is stored as the text "null", like the other fields.
         String userID = userBean.getId(),
-                active = userBean.getActive().toString(),
+                active = String.valueOf(userBean.getActive()),
                 deviceToken = userBean.getDeviceToken(),
                 email = userBean.getEmail(),
                 facebookID = userBean.getFacebookID(),
                 googleID = userBean.getGoogleID(),
-                joinedOn = userBean.getJoinedOn().toString(),
-                subscribedOn = userBean.getSubscribedOn().toString(),
+                joinedOn = String.valueOf(userBean.getJoinedOn()),
+                subscribedOn = String.valueOf(userBean.getSubscribedOn()),
                 trainerID = userBean.getTrainerID(),
                 userName = String.valueOf(userBean.getProfile().getName()).replaceAll("[|?*<\":>+\\[\\]/']", " "),
                 userImage = userBean.getProfile().getImage(),
