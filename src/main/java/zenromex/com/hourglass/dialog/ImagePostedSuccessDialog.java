@@ -59,11 +59,11 @@ public class ImagePostedSuccessDialog extends Dialog implements View.OnClickList
 
         okBtn.setOnClickListener(this);
         if (!TextUtils.isEmpty(message)){
-            msg_tv.setText(prePurc);
+            msg_tv.setText(message);
         }
 
         if (!TextUtils.isEmpty(prePurc)){
-            textView_header.setText(message);
+            textView_header.setText(prePurc);
         }
 
 
