@@ -103,7 +103,7 @@ public class RegistrationDialog extends Dialog implements View.OnClickListener {
             emailEditTxt.setBackground(context.getDrawable(R.drawable.text_field_background));
             // Submits before dismissing, so the interactor gets the data while the dialog is still
             // attached.
-            registationDialogInteractor.onClickSubmit(emailEditTxt.getText().toString(), userName, profilePic, loginType);
+            registationDialogInteractor.onClickSubmit(email, userName, profilePic, loginType);
             this.dismiss();
         }
     }
