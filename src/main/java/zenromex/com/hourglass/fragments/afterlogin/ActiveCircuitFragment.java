@@ -129,6 +129,7 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
     private ImageView playPause, hamburg_favorite_btn;
     private boolean isVideoFirstLoopCompleted;
     private boolean isTimerExist = false;
+    private boolean isVideoPausedOnPause = false;
     private TextToSpeech tts = null;
     private Long exerciseTime = 0L;
     private boolean isFinishInvoked = false;
@@ -739,10 +740,10 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
                 bundle.putString("total_circuit_count", totalCircuitCount);
                 try {
                     // The counters have not been advanced yet at this point. The index
-                    // CURRENT_EXERCISE - 1 used as a 1-based lookup reads the entry after the
+                    // CURRENT_EXERCISE used as a 0-based lookup reads the entry after the
                     // current one, which becomes the label of the next exercise. On the last
                     // exercise the index is out of range and the catch is used instead.
-                    ArrayList<ExerciseBean> exerciseBeanArrayList = (ArrayList<ExerciseBean>) DatabaseAccessTables.getInstance(getActivity()).getExercise(AppConstant.ExerciseIDs.get(AppConstant.CURRENT_EXERCISE - 1));
+                    ArrayList<ExerciseBean> exerciseBeanArrayList = (ArrayList<ExerciseBean>) DatabaseAccessTables.getInstance(getActivity()).getExercise(AppConstant.ExerciseIDs.get(AppConstant.CURRENT_EXERCISE));
                     ExerciseBean currentExercise = exerciseBeanArrayList.get(0);
                     bundle.putBoolean("isNextExerciseExist", true);
                     bundle.putString("nextExcerciseLabel", currentExercise.getLabel());
@@ -926,9 +927,10 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
         super.onResume();
 
         LoggedInActivity.mToolbar.setVisibility(View.GONE);
-        // This resumes only if the video is already playing, so a video the user paused stays
+        // This resumes only a video that onPause paused, so a video the user paused stays
         // paused.
-        if (videoView.isPlaying()) {
+        if (isVideoPausedOnPause) {
+            isVideoPausedOnPause = false;
             videoView.start();
         }
 
@@ -946,10 +948,13 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
         updater.stop();
         if (videoView.isPlaying()) {
             videoView.pause();
+            isVideoPausedOnPause = true;
         }
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            isCountDownTimePlaying = false;
+            playPause.setImageResource(R.drawable.playvideo);
         }
         // The TTS engine is shut down here and created only in onCreate. After a pause and resume,
         // speakOut would use an engine that is already shut down.
@@ -1207,11 +1212,11 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
             if (jsonString.contains(workoutDayID)) {
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + ".Twl" + File.separator + workoutDayID);
                 Log.e("VIDEO", "path exits:" + folder.exists() + "path:" + folder.getAbsolutePath());
-                Log.e("VIDEO", "count:" + (folder.exists() ? folder.listFiles().length : 0));
+                Log.e("VIDEO", "count:" + (folder.list() != null ? folder.listFiles().length : 0));
                 Log.e("VIDEO", "" + currentExerciseID);
                 Log.e("VIDEO path", "path:" + folder.exists());
-                Log.e("VIDEO path", "path:" + (folder.exists() ? folder.list().length : 0));
-                if (folder.exists()) {
+                Log.e("VIDEO path", "path:" + (folder.list() != null ? folder.list().length : 0));
+                if (folder.listFiles() != null) {
                     // The first matching file is used. Because the match checks containment, an ID
                     // that is a prefix of another ID can match the wrong file.
                     for (File file : folder.listFiles()) {
@@ -1246,7 +1251,7 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
                         if (proxyUrl.contains(" ")) {
                             proxyUrl = proxyUrl.replaceAll(" ", "%20");
                         }
-                        videoView.setVideoPath(proxyUrl);
+                        videoView.setVideoPath(mUrl);
                         Log.e("VIDEO", "Local video path: " + mUrl);
                     } else {
                         HttpProxyCacheServer proxy = ApplicationHandler.getProxy(getActivity());
