@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import zenromex.com.hourglass.R;
 import zenromex.com.hourglass.adapters.FavoriteMultiPlanAdapter;
@@ -119,7 +120,7 @@ public class FavouriteFragment extends Fragment implements FavouriteFragmentInte
 
                     Date d1 = null, d2 = null;
                     try {
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
                         d1 = simpleDateFormat.parse(o2.getFavouriteDate());
                         d2 = simpleDateFormat.parse(o1.getFavouriteDate());
                     } catch (ParseException e) {
@@ -175,15 +176,15 @@ public class FavouriteFragment extends Fragment implements FavouriteFragmentInte
                     if (favoriteList.size() > 0) {
                         favouriteRecyclerView.setVisibility(View.VISIBLE);
                         noFavouriteWorkoutText.setVisibility(View.GONE);
-                        // Each plan's copy is sorted, not the list stored in hashmap, so the
-                        // adapter receives the unsorted lists.
+                        // Each plan's copy is sorted and then stored back in hashmap, so the
+                        // adapter receives the sorted lists.
                         Collections.sort(favoriteList, new Comparator<WorkoutDaysBean>() {
                             @Override
                             public int compare(WorkoutDaysBean o1, WorkoutDaysBean o2) {
 
                                 Date d1 = null, d2 = null;
                                 try {
-                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
                                     d1 = simpleDateFormat.parse(o2.getFavouriteDate());
                                     d2 = simpleDateFormat.parse(o1.getFavouriteDate());
                                 } catch (ParseException e) {
@@ -199,6 +200,7 @@ public class FavouriteFragment extends Fragment implements FavouriteFragmentInte
                             }
                         });
 
+                        hashmap.put(key, favoriteList);
                         hasFav = true;
                     }
                 }
