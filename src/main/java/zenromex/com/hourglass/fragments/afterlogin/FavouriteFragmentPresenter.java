@@ -50,7 +50,7 @@ public class FavouriteFragmentPresenter {
     public void getFavouriteWorkout() {
         DatabaseAccessTables myDB = DatabaseAccessTables.getInstance(mContext);
         // An empty plan ID fetches the days of the default plan. The stored user plan's days are
-        // then appended.
+        // then appended, unless it is the default plan.
         ArrayList<WorkoutDaysBean> workoutList = myDB.getAllWorkoutDays("");
 
         String jsonPlan = SharedPreferenceHandler.getInstance().initializeAppSharedPreference(mContext).getUserplan();
@@ -58,7 +58,9 @@ public class FavouriteFragmentPresenter {
         if (!TextUtils.isEmpty(jsonPlan)) {
             Plan plan = new Gson().fromJson(jsonPlan, Plan.class);
             String plan_id = plan.get_id();
-            workoutList.addAll(myDB.getAllWorkoutDays(plan_id));
+            if (!"58b5ced403e7e079550d2b22".equals(plan_id)) {
+                workoutList.addAll(myDB.getAllWorkoutDays(plan_id));
+            }
         }
 
 
