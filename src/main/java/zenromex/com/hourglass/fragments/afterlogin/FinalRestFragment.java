@@ -56,6 +56,14 @@ public class FinalRestFragment extends Fragment implements View.OnClickListener 
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void init() {
 
     }
