@@ -218,6 +218,11 @@ public class HiitCircuitFragment extends Fragment implements HiitCircuitFragment
         super.onPause();
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            if (isCountDownTimePlaying) {
+                isCountDownTimePlaying = false;
+                root.findViewById(R.id.pause_sprint_icon).setVisibility(View.GONE);
+                root.findViewById(R.id.play_sprint_icon).setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -377,7 +382,7 @@ public class HiitCircuitFragment extends Fragment implements HiitCircuitFragment
             // CURRENT_EXERCISE has not been incremented yet at this point, so this looks up the
             // exercise at 0-based index CURRENT_EXERCISE, which is the next one. Any failure, such
             // as running past the end of the list, is recorded as no next exercise.
-            ExerciseBean exerciseBean = DatabaseAccessTables.getInstance(getActivity()).getExercise(AppConstant.ExerciseIDs.get(AppConstant.CURRENT_EXERCISE - 1)).get(0);
+            ExerciseBean exerciseBean = DatabaseAccessTables.getInstance(getActivity()).getExercise(AppConstant.ExerciseIDs.get(AppConstant.CURRENT_EXERCISE)).get(0);
             bundle.putBoolean("isNextExerciseExist", true);
             bundle.putString("nextExcerciseLabel", exerciseBean.getLabel());
         } catch (Exception e) {
