@@ -217,12 +217,14 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         tabCanlenders.setOnClickListener(this);
         tabFavourite.setOnClickListener(this);
 
-        homeCalenderHolderFragment = new HomeCalenderHolderFragment();
+        if (fragmentList.isEmpty()) {
+            homeCalenderHolderFragment = new HomeCalenderHolderFragment();
 
-        favouriteHolderFragment = new FavouriteHolderFragment();
-        fragmentList.add(new WorkoutFragment());
-        fragmentList.add(homeCalenderHolderFragment);
-        fragmentList.add(favouriteHolderFragment);
+            favouriteHolderFragment = new FavouriteHolderFragment();
+            fragmentList.add(new WorkoutFragment());
+            fragmentList.add(homeCalenderHolderFragment);
+            fragmentList.add(favouriteHolderFragment);
+        }
 
         homeViewPagerAdapter = new MyHomeViewPagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setOffscreenPageLimit(3);
