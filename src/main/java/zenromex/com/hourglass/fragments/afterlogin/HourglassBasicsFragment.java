@@ -180,16 +180,20 @@ public class HourglassBasicsFragment extends Fragment implements CacheListener, 
         ((LoggedInActivity) getActivity()).setToolbarHeader("TWL TIPS");
         ((LoggedInActivity) getActivity()).hideDeleteBtn();
 
-        // Stops any earlier playback before the bundled clip is loaded again. Every resume
-        // therefore restarts the intro clip, even if the overview was showing.
+        // Stops any earlier playback before the current clip is loaded again. Every resume
+        // therefore restarts whichever clip was showing.
         if (videoView.isPlaying()) {
             videoView.stopPlayback();
             videoView.suspend();
         }
 
-        String videoUrl = "android.resource://" + getActivity().getPackageName() + "/" + R.raw.mp;
-        videoView.setVideoURI(Uri.parse(videoUrl));
-        videoView.start();
+        if (isOverView) {
+            String videoUrl = "android.resource://" + getActivity().getPackageName() + "/" + R.raw.mp;
+            videoView.setVideoURI(Uri.parse(videoUrl));
+            videoView.start();
+        } else {
+            startVideo(secondVideoUrl);
+        }
 
         // On completion the clip restarts muted, which makes it loop silently after the first
         // pass.
