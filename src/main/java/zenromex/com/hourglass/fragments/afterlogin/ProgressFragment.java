@@ -32,6 +32,7 @@ public class ProgressFragment extends Fragment implements ProgressFragmentIntera
 
     private RecyclerView progressRecyclerView;
     private MyTaskProgressRecyclerAdapter mAdapter;
+    private DownloadCompleteReceiver downloadReceiver;
     private TextView noProgressWorkoutText;
     /*Triggered when this fragment is resumed from backstack
     or when this fragment is opened for the first time*/
@@ -112,10 +113,18 @@ public class ProgressFragment extends Fragment implements ProgressFragmentIntera
     @Override
     public void onResume() {
         super.onResume();
-        // A new receiver is registered on every resume and never unregistered, so each resume adds
-        // one more listener.
-        DownloadCompleteReceiver downloadReceiver = new DownloadCompleteReceiver();
+        // A receiver is registered on every resume and unregistered again on pause.
+        downloadReceiver = new DownloadCompleteReceiver();
         getActivity().registerReceiver(downloadReceiver, new IntentFilter(AppConstant.DOWNLOAD_RECEIVER));
+    }
+
+    @Override
+    public void onPause() {
+        if (downloadReceiver != null) {
+            getActivity().unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+        super.onPause();
     }
 
     @Override
@@ -132,9 +141,10 @@ public class ProgressFragment extends Fragment implements ProgressFragmentIntera
             if(intent.getAction().equalsIgnoreCase(AppConstant.DOWNLOAD_RECEIVER)){
                 Bundle b=new Bundle();
                 String workoutId=intent.getExtras().getString("workout_Id");
-                // mAdapter is null when the list was empty, so a broadcast arriving then would
-                // throw.
-                mAdapter.notifyAdapter(workoutId);
+                // mAdapter is null when the list was empty, so there is nothing to notify then.
+                if (mAdapter != null) {
+                    mAdapter.notifyAdapter(workoutId);
+                }
 
             }
         }
