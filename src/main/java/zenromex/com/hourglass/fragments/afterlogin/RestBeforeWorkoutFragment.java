@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,21 +57,22 @@ public class RestBeforeWorkoutFragment extends Fragment {
             @Override
             public void onFinish() {
                 timeCounterText.setText("0");
+                final FragmentActivity activity = getActivity();
                 try{
                     // Pops this rest screen before launching the workout; the exception is caught
                     // in case state has already been saved.
-                    getActivity().getSupportFragmentManager().popBackStackImmediate();
+                    activity.getSupportFragmentManager().popBackStackImmediate();
                 }catch(IllegalStateException exception){
                     exception.printStackTrace();
                 }
-                Intent i = new Intent(getActivity(), WorkoutActivity.class);
+                Intent i = new Intent(activity, WorkoutActivity.class);
                 // Forwards this fragment's arguments unchanged to WorkoutActivity.
                 i.putExtras(getArguments());
-                ActivityOptions options = ActivityOptions.makeScaleUpAnimation(root, getActivity().getWindowManager().getDefaultDisplay().getWidth(), getActivity().getWindowManager().getDefaultDisplay().getHeight(), root.getWidth(), root.getHeight());
-                startActivity(i, options.toBundle());
+                ActivityOptions options = ActivityOptions.makeScaleUpAnimation(root, activity.getWindowManager().getDefaultDisplay().getWidth(), activity.getWindowManager().getDefaultDisplay().getHeight(), root.getWidth(), root.getHeight());
+                activity.startActivity(i, options.toBundle());
             }
         };
-        // The timer is also started in onResume. start() on a running CountDownTimer restarts it,
+        // The timer is also started in onResume, which cancels it first,
         // so the first showing counts from 4 without double ticks.
         countDownTimer.start();
         return root;
@@ -80,6 +82,7 @@ public class RestBeforeWorkoutFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // After a pause, the countdown restarts from the full 4 seconds rather than resuming.
+        countDownTimer.cancel();
         countDownTimer.start();
     }
 
