@@ -389,7 +389,13 @@ public class SetupProfileFragment extends Fragment implements PickerDialogIntera
     public String getPath(Uri uri) {
 
             Cursor cursor1 = getActivity().getContentResolver().query(uri, null, null, null, null);
-            cursor1.moveToFirst();
+            if (cursor1 == null) {
+                return null;
+            }
+            if (!cursor1.moveToFirst() || cursor1.getString(0) == null) {
+                cursor1.close();
+                return null;
+            }
 
             String document_id = cursor1.getString(0);
 
@@ -402,12 +408,15 @@ public class SetupProfileFragment extends Fragment implements PickerDialogIntera
             Cursor cursor = getActivity().getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
 
-            cursor.moveToFirst();
-
-            // Returns the filesystem path from the DATA column, which is then checked with
-            // File.exists in profileChangeDetected.
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            cursor.close();
+            String path = null;
+            if (cursor != null) {
+                // Returns the filesystem path from the DATA column, which is then checked with
+                // File.exists in profileChangeDetected.
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                }
+                cursor.close();
+            }
 
 
         return path;
@@ -703,7 +712,7 @@ public class SetupProfileFragment extends Fragment implements PickerDialogIntera
            intent.setAction(getActivity().getPackageName());
            intent.putExtra("isImageChanged", false);
            intent.putExtra("user_id", DatabaseAccessTables.getInstance(getActivity()).getUserID());
-           intent.putExtra("user_id", DatabaseAccessTables.getInstance(getActivity()).getUserProfilePic());
+           intent.putExtra("path", DatabaseAccessTables.getInstance(getActivity()).getUserProfilePic());
            getActivity().sendBroadcast(intent);
            // Leaves the screen after a successful save. The catch covers the fragment having been
            // detached from its activity.
@@ -736,6 +745,10 @@ public class SetupProfileFragment extends Fragment implements PickerDialogIntera
     }
     @Override
     public void profileUpdtedOnServerFailed(String errorMsg) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         MessageHelper.show(root, getActivity(), errorMsg);
     }
 
