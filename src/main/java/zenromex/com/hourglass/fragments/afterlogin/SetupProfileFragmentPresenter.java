@@ -70,8 +70,11 @@ public class SetupProfileFragmentPresenter {
                 @Override
                 public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                     try {
-                        // A body of null, as on an HTTP error status, throws NullPointerException
-                        // here, which neither catch block handles.
+                        // A body of null, as on an HTTP error status, is reported as a failure.
+                        if (response.body() == null) {
+                            interactor.profileUpdtedOnServerFailed("Something went wrong. Please try again.");
+                            return;
+                        }
                         String text = response.body().string();
                         JSONObject jsonObject = new JSONObject(text);
                         if (jsonObject.has("success") && jsonObject.getBoolean("success")) {
@@ -127,12 +130,17 @@ public class SetupProfileFragmentPresenter {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 
                 try {
+                    if (response.body() == null) {
+                        interactor.profileUpdtedOnServerFailed("Something went wrong. Please try again.");
+                        return;
+                    }
                     String text = response.body().string();
                     JSONObject jsonObject = new JSONObject(text);
-                    // A reply without a true "success" flag is ignored: the interactor hears
-                    // neither success nor failure.
+                    // A reply without a true "success" flag is reported to the interactor as a failure.
                     if (jsonObject.has("success") && jsonObject.getBoolean("success")){
                         interactor.profileSuccessfullyUpdtedOnServer(bean,email);
+                    } else {
+                        interactor.profileUpdtedOnServerFailed("Something went wrong. Please try again.");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -180,8 +188,8 @@ public class SetupProfileFragmentPresenter {
             @Override
             public void onResponse(Call<NutritionTokenResponse> call, retrofit2.Response<NutritionTokenResponse> response) {
                 // Only logs the token ID; the callback is called only on failure, and a null body
-                // throws here.
-                if (response.body().getAccessToken()!=null)
+                // is skipped.
+                if (response.body() != null && response.body().getAccessToken()!=null)
                 Log.e("response",""+response.body().getAccessToken().getId());
             }
 
