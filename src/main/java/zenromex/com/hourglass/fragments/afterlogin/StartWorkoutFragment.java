@@ -359,6 +359,7 @@ public class StartWorkoutFragment extends Fragment implements MyCircuitDetailPag
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_pager_layout, null);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.circuit_header_view_pager_indicator);
         circuitDescViewPager = (ViewPager) view.findViewById(R.id.circuit_view_pager);
+        final int circuitPosition = position;
         circuitDescViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -367,7 +368,10 @@ public class StartWorkoutFragment extends Fragment implements MyCircuitDetailPag
 
             @Override
             public void onPageSelected(int position) {
-                pos = position;
+                int currentCircuit = AppConstant.CURRENT_CIRCUIT > 0 ? AppConstant.CURRENT_CIRCUIT - 1 : AppConstant.CURRENT_CIRCUIT;
+                if (circuitPosition == currentCircuit) {
+                    pos = position;
+                }
                 skipCircuit.setText("Skip [ " + circuitDetailList.get(position).getLabel() + " ]");
             }
 
