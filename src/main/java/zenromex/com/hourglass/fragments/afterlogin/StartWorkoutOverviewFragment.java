@@ -108,8 +108,11 @@ public class StartWorkoutOverviewFragment extends Fragment implements StartWorko
 
                 AlternateCircuitSelectionHandler alternateCircuitSelectionHandler = AppConstant.ALTERNATE_CIRCUIT_SELECTION_DETAILS.get(AppConstant.ALTERNATE_CIRCUIT_SELECTION_DETAILS.size() - 1);
 
-                alternateCircuitSelectionHandler.setAlternateSelected(true);
-                alternateCircuitSelectionHandler.setAlternateCircuitID(circuitBeanArrayList1.get(-1).getID());
+                int currentItem = circuitSplashViewPager.getCurrentItem();
+                if (currentItem > 0 && currentItem - 1 < circuitBeanArrayList1.size()) {
+                    alternateCircuitSelectionHandler.setAlternateSelected(true);
+                    alternateCircuitSelectionHandler.setAlternateCircuitID(circuitBeanArrayList1.get(currentItem - 1).getID());
+                }
             }
         });
 
