@@ -53,9 +53,8 @@ public class StartWorkoutOverviewFragmentPresenter {
             if(circuitBeanArrayList.get(0).getLabel().contains("TABATA")) {
                 interactor.openTABATA(circuitBeanArrayList.get(0).getID());
             }
-            // This branch matches only lowercase "sprint". The else branch below also accepts
-            // "Sprint".
-            if (circuitBeanArrayList.get(0).getLabel().contains("sprint")) {
+            // Sprint labels are matched as in the other branches.
+            if (circuitBeanArrayList.get(0).getLabel().contains("sprint") || circuitBeanArrayList.get(0).getLabel().contains("Sprint") || circuitBeanArrayList.get(0).getLabel().equalsIgnoreCase("sprint") || circuitBeanArrayList.get(0).getLabel().equalsIgnoreCase("sprints")) {
                 interactor.openHIIT(circuitBeanArrayList.get(0).getID(), circuitBeanArrayList.get(0).getLabel());
             } else {
                 interactor.openCircuit(circuitBeanArrayList.get(0).getID(), circuitBeanArrayList.get(0).getLabel());
