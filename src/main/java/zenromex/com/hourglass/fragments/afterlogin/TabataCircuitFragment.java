@@ -34,6 +34,7 @@ public class TabataCircuitFragment extends Fragment {
     private ImageView backBtn;
     private static TabataCircuitFragment hiitCircuitFragment;
     private View root;
+    private CountDownTimer activeTimer;
 
     public TabataCircuitFragment() {
 
@@ -140,6 +141,7 @@ public class TabataCircuitFragment extends Fragment {
                 }
             }
         }.start();
+        activeTimer = countDownTimer;
         root.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,6 +179,10 @@ public class TabataCircuitFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (activeTimer != null) {
+            activeTimer.cancel();
+            activeTimer = null;
+        }
         super.onDestroyView();
         if (Build.VERSION.SDK_INT >= 21) {
             getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
