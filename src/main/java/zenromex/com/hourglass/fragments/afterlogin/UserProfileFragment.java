@@ -620,9 +620,12 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
      * listFiles returns null when the directory cannot be read.
      */
     void deleteRecursive(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory())
-            for (File child : fileOrDirectory.listFiles())
-                deleteRecursive(child);
+        if (fileOrDirectory.isDirectory()) {
+            File[] children = fileOrDirectory.listFiles();
+            if (children != null)
+                for (File child : children)
+                    deleteRecursive(child);
+        }
 
         fileOrDirectory.delete();
     }
@@ -749,9 +752,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        JSONObject json = new JSONObject(response.body().string());
-                        // On a response without success true, the progress dialog stays open and
-                        // no message is shown.
+                        ResponseBody body = response.body();
+                        if (body == null) throw new IOException("Empty response body");
+                        JSONObject json = new JSONObject(body.string());
+                        // On a response without success true, the progress dialog is closed and
+                        // an error message is shown.
                         if (json.has("success") && json.getBoolean("success")){
                             progressDialog.dismiss();
                             progressDialog = null;
@@ -765,6 +770,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                     DatabaseAccessTables.getInstance(getActivity()).updateUserFacebookID(id,userID);
                                     break;
                             }
+                        } else {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                            MessageHelper.show(root,getActivity(),"Something went wrong. Please try again!");
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
