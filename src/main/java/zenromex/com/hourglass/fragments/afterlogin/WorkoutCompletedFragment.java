@@ -201,7 +201,7 @@ public class WorkoutCompletedFragment extends Fragment implements CoachmarkInter
          totalWorkoutsCompleted =Integer.valueOf(DatabaseAccessTables.getInstance(getActivity()).getCompletedWorkoutCount());
         Log.e("SSSSSSS",""+totalWorkoutsCompleted);
         mProgress = new ProgressDialog(getContext());
-        // This dialog stays open until onSucess closes it; onError leaves it showing.
+        // This dialog stays open until onSucess or onError closes it.
         mProgress.show();
 
         new RatingPresentor().getRating(getActivity(),this);
@@ -228,10 +228,12 @@ public class WorkoutCompletedFragment extends Fragment implements CoachmarkInter
             // The image is saved only once for each fragment instance; later shares reuse bmpUri.
             if (bmpUri == null) {
                 Bitmap bitmap = screenShot(root);
-                // insertImage returns null on failure, and Uri.parse(null) then throws.
+                // insertImage returns null on failure; bmpUri then stays null and nothing is shared.
                 String bmpPathString = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
                         bitmap, "title", null);
-                bmpUri = Uri.parse(bmpPathString);
+                if (bmpPathString != null) {
+                    bmpUri = Uri.parse(bmpPathString);
+                }
             }
             onScreenShotCreated();
             return null;
@@ -257,6 +259,9 @@ public class WorkoutCompletedFragment extends Fragment implements CoachmarkInter
             public void run() {
                 if (progressDialog != null && progressDialog.isVisible()) {
                     progressDialog.dismiss();
+                }
+                if (bmpUri == null) {
+                    return;
                 }
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("image/png");
@@ -295,7 +300,7 @@ public class WorkoutCompletedFragment extends Fragment implements CoachmarkInter
 
     @Override
     public void onError(String error) {
-
+        mProgress.dismiss();
     }
 
 
