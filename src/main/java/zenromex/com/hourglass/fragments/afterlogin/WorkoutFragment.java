@@ -134,10 +134,12 @@ public class WorkoutFragment extends Fragment implements FragmentOnViewPagerInte
         // therefore set before the first onResume.
         collapsingToolbarLayout.startAnimation(animation);
 
-        // A new receiver is registered on every resume, and onStop unregisters it. Keep the two
-        // calls paired so each registration has exactly one matching unregister.
-        downLoadCompleteReceiver = new DownloadCompleteReceiver();
-        getActivity().registerReceiver(downLoadCompleteReceiver, new IntentFilter(AppConstant.DOWNLOAD_RECEIVER));
+        // A new receiver is registered on a resume when none is held, and onStop unregisters it.
+        // Keep the two calls paired so each registration has exactly one matching unregister.
+        if (downLoadCompleteReceiver == null) {
+            downLoadCompleteReceiver = new DownloadCompleteReceiver();
+            getActivity().registerReceiver(downLoadCompleteReceiver, new IntentFilter(AppConstant.DOWNLOAD_RECEIVER));
+        }
     }
 
     /**
@@ -290,6 +292,12 @@ public class WorkoutFragment extends Fragment implements FragmentOnViewPagerInte
                 // The next setData call passes this id back into the task. checkDownloadStatus and
                 // the download dialogs use it to decide which workout the icon refers to.
                 currentWorkoutID = currentWorkoutID1;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkDownloadStatus(currentWorkoutID1);
+                    }
+                });
             }
         }).execute();
     }
@@ -332,8 +340,10 @@ public class WorkoutFragment extends Fragment implements FragmentOnViewPagerInte
         }
         // The null check covers a stop that happens before any onResume has registered the
         // receiver.
-        if (downLoadCompleteReceiver != null)
+        if (downLoadCompleteReceiver != null) {
             getActivity().unregisterReceiver(downLoadCompleteReceiver);
+            downLoadCompleteReceiver = null;
+        }
     }
 
     /**
@@ -776,7 +786,7 @@ public class WorkoutFragment extends Fragment implements FragmentOnViewPagerInte
                     next_workout_progress1.setVisibility(View.GONE);
                     relativeDownloadStop.setVisibility(View.GONE);
                     downloadValue = 3;
-                } else {
+                } else if (mAdapter != null) {
                     mAdapter.notifyAdapter(workoutId);
                 }
 
