@@ -116,6 +116,10 @@ public class LoginFragmentPresenter implements FacebookInteractor {
                 Gson gson = new Gson();
                 if(response!=null) {
                     try {
+                        if (response.body() == null) {
+                            loginInteractor.loginFailed("Something went wrong with the connection. Please try again later.");
+                            return;
+                        }
                         // The body is read once as a string here. Gson and the JSONObject parses
                         // below all work on this same string, because the response body stream can
                         // only be consumed once.
@@ -368,6 +372,10 @@ public class LoginFragmentPresenter implements FacebookInteractor {
                 Gson gson = new Gson();
                 if(response!=null) {
                     try {
+                        if (response.body() == null) {
+                            loginInteractor.loginFailed("Something went wrong with the connection. Please try again later.");
+                            return;
+                        }
                         String body = response.body().string();
                         JSONObject isFirstUser = null;
                         try {
@@ -439,9 +447,10 @@ public class LoginFragmentPresenter implements FacebookInteractor {
 
                                     JSONObject jsonProfile = jsonUser.getJSONObject("profile");
 
-                                    // No active_plan_key is read in this callback. The lookup uses
-                                    // the activePlankey field as it already stands on this
-                                    // presenter.
+                                    // The active_plan_key is read from this profile when present.
+                                    // Otherwise the lookup uses the activePlankey field as it
+                                    // already stands on this presenter.
+                                    activePlankey = jsonProfile.optString("active_plan_key", activePlankey);
                                     JSONArray workoutJSONArray = jsonProfile.getJSONObject("save_data_"+activePlankey).getJSONArray("workout");
 
                                     String img=jsonUser.getJSONObject("profile").getString("image");
@@ -580,6 +589,10 @@ public class LoginFragmentPresenter implements FacebookInteractor {
                 Gson gson = new Gson();
                 if(response!=null) {
                     try {
+                        if (response.body() == null) {
+                            loginInteractor.loginFailed("Something went wrong with the connection. Please try again later.");
+                            return;
+                        }
                         String body = response.body().string();
                         JSONObject isFirstUser = null;
                         try {
@@ -598,11 +611,11 @@ public class LoginFragmentPresenter implements FacebookInteractor {
                         boolean status = mLoginUserResponse.getSuccess();
                         if (status) {
                             try {
-                                // The Facebook path replays only the main-plan progress. The
-                                // sub-program progress is not updated here, unlike the email and
-                                // Google paths.
+                                // The Facebook path replays the main-plan progress and the
+                                // sub-program progress, like the email and Google paths.
                                 DatabaseAccessTables.getInstance(context).fillUser(mLoginUserResponse.getUser());
                                 updateUserProgressInDB(body, context);
+                                updateUserSubProgramProgressInDB(body, context);
                             } catch (SQLiteCantOpenDatabaseException e) {
                                 e.printStackTrace();
                             }
@@ -656,6 +669,7 @@ public class LoginFragmentPresenter implements FacebookInteractor {
                                         // progress pics are optional
                                     }
 
+                                    activePlankey = profile.optString("active_plan_key", activePlankey);
                                     JSONArray workoutJSONArray = profile.getJSONObject("save_data_"+activePlankey).getJSONArray("workout");
 
                                     Integer completedWorkout= workoutJSONArray.length();
@@ -913,6 +927,10 @@ public class LoginFragmentPresenter implements FacebookInteractor {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        loginFragmentInterator.onErrorEmailUpdate("Something went wrong with the connection. Please try again later.");
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response.body().string());
 
                     if (jsonObject.getBoolean("success")) {
