@@ -123,8 +123,13 @@ public class RegisterByEmailTest {
         click(view(register, R.id.register_user_button));
         readMessage(activity, "Password must contain atleat 6 characters.");
 
-        type(register, R.id.user_email, "taken@example.com");
         type(register, R.id.user_password, "secret1");
+        type(register, R.id.confirm_password, "secret2");
+        click(view(register, R.id.register_user_button));
+        readMessage(activity, "Passwords do not match.");
+
+        type(register, R.id.user_email, "taken@example.com");
+        type(register, R.id.confirm_password, "secret1");
         click(view(register, R.id.register_user_button));
         waitFor(() -> shows(activity, "Email already registered!"));
 

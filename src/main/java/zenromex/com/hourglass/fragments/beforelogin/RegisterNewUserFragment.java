@@ -294,7 +294,7 @@ public class RegisterNewUserFragment extends Fragment implements View.OnClickLis
     /**
      * Checks fields in this order: name, email format, password length of at least 6 before
      * trimming. Failing fields are marked red, the phone vibrates, and false is returned. The
-     * confirm-password field is not checked.
+     * confirm-password field must match the password.
      */
     private Boolean validateFields() {
         // Name, email and password are only judged individually when both email and password are
@@ -320,6 +320,12 @@ public class RegisterNewUserFragment extends Fragment implements View.OnClickLis
                 MessageHelper.show(root, getContext(), "Password must contain atleat 6 characters.");
                 userPassword.setHintTextColor(getActivity().getResources().getColor(R.color.googleRed));
                 userPassword.setBackground(getResources().getDrawable(R.drawable.text_field_background_red));
+                Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                v.vibrate(50);
+
+                return false;
+            } else if (!userPassword.getText().toString().equals(userRePassword.getText().toString())) {
+                MessageHelper.show(root, getContext(), "Passwords do not match.");
                 Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(50);
 
