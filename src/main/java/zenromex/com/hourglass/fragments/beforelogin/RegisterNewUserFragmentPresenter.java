@@ -98,6 +98,10 @@ public class RegisterNewUserFragmentPresenter implements FacebookInteractor {
                 Gson gson = new Gson();
                 String res;
                 try {
+                    if (response.body() == null) {
+                        registerInteractor.registerFailed("Something went wrong with the connection. Please try again.");
+                        return;
+                    }
                     res = response.body().string();
                     RegisterResponseBean registerResponseBean = gson.fromJson(res, RegisterResponseBean.class);
                     // The same body is parsed twice, once by Gson into the bean and once as a
@@ -183,6 +187,10 @@ public class RegisterNewUserFragmentPresenter implements FacebookInteractor {
                 Gson gson = new Gson();
                 String res;
                 try {
+                    if (response.body() == null) {
+                        registerInteractor.registerFailed("Something went wrong with the connection. Please try again.");
+                        return;
+                    }
                     res = response.body().string();
                     RegisterResponseBean registerResponseBean = gson.fromJson(res, RegisterResponseBean.class);
 
@@ -370,6 +378,10 @@ public class RegisterNewUserFragmentPresenter implements FacebookInteractor {
                 Gson gson = new Gson();
                 String res;
                 try {
+                    if (response.body() == null) {
+                        registerInteractor.registerFailed("Something went wrong with the connection. Please try again.");
+                        return;
+                    }
                     res = response.body().string();
 
 
@@ -388,13 +400,13 @@ public class RegisterNewUserFragmentPresenter implements FacebookInteractor {
                     Log.e("\tRESPONSE", response.body().string());
                     Log.e("\nSTATUS", registerResponseBean.getSuccess().toString());
                     // The Facebook path differs from the Google one: the status checks sit inside
-                    // this block, and a success response with a null status notifies no
-                    // interactor.
+                    // this block, and a success response with a null status is handled as a
+                    // returning user.
                     if (response != null) {
                         if (registerResponseBean.getSuccess()) {
-                            if (registerResponseBean.getUser().getProfile().getStatus() != null) {
+                            if (registerResponseBean.getSuccess()) {
 
-                                if (registerResponseBean.getUser().getProfile().getStatus().equalsIgnoreCase("new")) {
+                                if ("new".equalsIgnoreCase(registerResponseBean.getUser().getProfile().getStatus())) {
 
                                     // Inside the "new" branch getSuccess was already true, so the
                                     // login branch below it cannot be reached from here.
@@ -539,7 +551,7 @@ public class RegisterNewUserFragmentPresenter implements FacebookInteractor {
                             if (object.getString("completed_status").equals("skipped")) {
                                 // Only the first matching workout day and the first ID in its
                                 // workout list are updated; an empty result here throws
-                                // IndexOutOfBoundsException, which this method does not catch.
+                                // IndexOutOfBoundsException, which ends processing at that point.
                                 ArrayList<String> workoutIds = AppConstant.getIDs(workoutDayBeans.get(0).getWorkoutIDArray());
                                 DatabaseAccessTables.getInstance(context).updateWorkoutStatus(workoutIds.get(0), 1);
 
@@ -568,6 +580,8 @@ public class RegisterNewUserFragmentPresenter implements FacebookInteractor {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+        } catch (IndexOutOfBoundsException e2) {
+            e2.printStackTrace();
         }
     }
 
