@@ -175,7 +175,11 @@ public class SubscribeProfileFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void userProfileSuccessfullyUpdated() {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null) {
@@ -183,12 +187,12 @@ public class SubscribeProfileFragment extends Fragment implements View.OnClickLi
                     progressDialog = null;
                 }
                 // As WelcomeFragment routes: a filled DB on a later launch goes home, otherwise the DB is prepared.
-                if (!SharedPreferenceHandler.getInstance().getUserLaunchedFirstTime() && AppConstant.checkDataBaseExist(getContext())
-                        && AppConstant.isDataBaseFilled(getContext())) {
-                    startActivity(new Intent(getActivity(), LoggedInActivity.class));
-                    getActivity().finish();
+                if (!SharedPreferenceHandler.getInstance().getUserLaunchedFirstTime() && AppConstant.checkDataBaseExist(activity)
+                        && AppConstant.isDataBaseFilled(activity)) {
+                    activity.startActivity(new Intent(activity, LoggedInActivity.class));
+                    activity.finish();
                 } else {
-                    startActivity(new Intent(getActivity(), PreparingDatabaseActivity.class));
+                    activity.startActivity(new Intent(activity, PreparingDatabaseActivity.class));
                 }
             }
         });
@@ -196,14 +200,18 @@ public class SubscribeProfileFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void userProfileUpdateFailed(final String message) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
-                MessageHelper.show(root, getActivity(), message);
+                MessageHelper.show(root, activity, message);
             }
         });
     }
