@@ -61,7 +61,7 @@ public class SubscribeProfileFragmentPresenter
     {
         mContext = context;
         userID = DatabaseAccessTables.getInstance(context).getUserID();
-        this.isProfilePicChanged = isProfilePicChanged;
+        this.isProfilePicChanged = isProfilePicChanged && imagePath != null;
         this.interactor = interactor;
         if (isProfilePicChanged && imagePath != null)
         {
@@ -81,8 +81,13 @@ public class SubscribeProfileFragmentPresenter
             {
                 try
                 {
-                    // response.body() is null for non-2xx responses. The resulting exception is
-                    // not caught here and ends this callback.
+                    // response.body() is null for non-2xx responses, which are reported as a
+                    // failure.
+                    if (!response.isSuccessful() || response.body() == null)
+                    {
+                        interactor.userProfileUpdateFailed("Something went wrong with the connection. Please try again.");
+                        return;
+                    }
                     JSONObject obj = new JSONObject(response.body().string());
                     Log.e("profile_updated", obj.toString());
                     if (obj.getBoolean("success") == true)
@@ -119,10 +124,10 @@ public class SubscribeProfileFragmentPresenter
                             e.printStackTrace();
                         }
 
-                        // This reports success even when the local updates above threw partway. It
-                        // does not go through callBackUI, so it can fire before the image copy
-                        // finishes.
-                        interactor.userProfileSuccessfullyUpdated();
+                        // This marks the profile part done even when the local updates above threw
+                        // partway. callBackUI waits for the image copy when a new picture was set.
+                        isProfileUpdated = true;
+                        callBackUI();
                     }
                 } catch (JSONException e)
                 {
@@ -154,12 +159,13 @@ public class SubscribeProfileFragmentPresenter
      * With a new picture, success requires both the image and profile flags to be set. Without
      * one, success is reported at once.
      */
-    private void callBackUI()
+    private synchronized void callBackUI()
     {
         if (isProfilePicChanged)
         {
             if (isImageUpdated && isProfileUpdated)
             {
+                isImageUpdated = false;
                 interactor.userProfileSuccessfullyUpdated();
             }
         } else
@@ -197,13 +203,21 @@ public class SubscribeProfileFragmentPresenter
             {
                 try
                 {
+                    if (!response.isSuccessful() || response.body() == null)
+                    {
+                        interactor.userProfileUpdateFailed("Something went wrong with the connection. Please try again.");
+                        return;
+                    }
                     JSONObject obj = new JSONObject(response.body().string());
-                    // A missing or false "success" field skips the local copy silently, and the
-                    // interactor is not told.
+                    // A missing or false "success" field skips the local copy, and the interactor
+                    // is told of the failure.
                     if (obj.has("success") && obj.getBoolean("success"))
                     {
                         Log.e("ProfilePicStatus", "################ UPDATED ######################");
                         new SavePicInApp().execute(imagePath);
+                    } else
+                    {
+                        interactor.userProfileUpdateFailed("Something went wrong with the connection. Please try again.");
                     }
                 } catch (IOException e)
                 {
