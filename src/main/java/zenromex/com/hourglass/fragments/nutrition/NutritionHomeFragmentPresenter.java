@@ -40,6 +40,10 @@ public class NutritionHomeFragmentPresenter {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        interactor.onNutritionPlanReceivedFailed(CONNECTION_MESSAGE);
+                        return;
+                    }
                     String text = response.body().string();
                     JSONObject jsonObject = new JSONObject(text);
                     if (!jsonObject.optBoolean("success")) {
@@ -84,6 +88,10 @@ public class NutritionHomeFragmentPresenter {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        interactor.onNutritionPlanReceivedFailed(CONNECTION_MESSAGE);
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (jsonObject.optBoolean("success")) {
                         interactor.onCurrentNutritionPlanReceived(jsonObject.getString("plan_id"), jsonObject.getString("start_date"));
@@ -124,6 +132,10 @@ public class NutritionHomeFragmentPresenter {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        interactor.onNutritionPlanFailedToUpdateOnServer(CONNECTION_MESSAGE);
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (jsonObject.optBoolean("success")) {
                         interactor.onNutritionPlanUpdatedToServer(planId);
