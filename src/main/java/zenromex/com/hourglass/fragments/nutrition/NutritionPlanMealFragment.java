@@ -52,6 +52,7 @@ public class NutritionPlanMealFragment extends Fragment implements CacheListener
     private VideoView videoView;
     private Bundle bundle;
     private AudioManager audioManager;
+    private int previousVolume;
     private ScrollView mealRootScroll;
     private LinearLayout progressBarRegion;
     private LinearLayout dayDetailsLayout;
@@ -126,6 +127,7 @@ public class NutritionPlanMealFragment extends Fragment implements CacheListener
             @Override
             public void onClick(View view) {
                 // Sets the music stream to volume 0 for the whole device, not only for this video.
+                previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, -100);
                 root.findViewById(R.id.volume_icon).setVisibility(View.GONE);
                 root.findViewById(R.id.mute_icon).setVisibility(View.VISIBLE);
@@ -135,7 +137,7 @@ public class NutritionPlanMealFragment extends Fragment implements CacheListener
         root.findViewById(R.id.mute_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 100, AudioManager.FLAG_SHOW_UI);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousVolume, AudioManager.FLAG_SHOW_UI);
                 root.findViewById(R.id.volume_icon).setVisibility(View.VISIBLE);
                 root.findViewById(R.id.mute_icon).setVisibility(View.GONE);
             }
