@@ -158,7 +158,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
                     // non-success HTTP status.
                     dismiss();
                     progressDialog.dismiss();
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         try {
                             // If the body cannot be parsed, the exception is only printed and the
                             // interactor is not told.
@@ -196,6 +196,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
             });
         } else {
             dismiss();
+            progressDialog.dismiss();
             interactor.failedUpdatingPassword("Please check your internet connection and try again.");
         }
     }
