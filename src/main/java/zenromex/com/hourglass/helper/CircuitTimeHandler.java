@@ -5,10 +5,9 @@ package zenromex.com.hourglass.helper;
  */
 public class CircuitTimeHandler {
     /**
-     * Held per object, so newInstance can only reuse an instance that this same handler has
-     * already made.
+     * Shared by the class, so newInstance reuses the one handler until its countdown finishes.
      */
-    private CircuitTimeHandler instance;
+    private static CircuitTimeHandler instance;
     private long timeInMillis;
     private long currentTimeInMillis;
     private android.os.CountDownTimer mTimer;
@@ -39,7 +38,7 @@ public class CircuitTimeHandler {
         }
     }
 
-    public CircuitTimeHandler newInstance(int timeInMillis){
+    public static CircuitTimeHandler newInstance(int timeInMillis){
         if(instance == null) instance = new CircuitTimeHandler(timeInMillis);
         return instance;
     }
@@ -53,13 +52,30 @@ public class CircuitTimeHandler {
     }
 
     public void pauseTimer(){
-        // Cancelling discards progress, and restarting counts again from the full time.
+        // Cancelling keeps the remaining time, and restarting counts down from where it paused.
         mTimer.cancel();
+        mTimer = createTimer(currentTimeInMillis);
+    }
+
+    private android.os.CountDownTimer createTimer(long millis) {
+        return new android.os.CountDownTimer(millis, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                currentTimeInMillis = millisUntilFinished;
+                mInteractor.onTimeChanged(millisUntilFinished);
+            }
+
+            @Override
+            public void onFinish() {
+                mInteractor.onTimerFinished();
+                instance = null;
+            }
+        };
     }
 
     public void finishTimer(){
-        // Calls the finish callback directly and clears the instance without cancelling the
-        // running countdown.
+        // Cancels the running countdown, then calls the finish callback and clears the instance.
+        mTimer.cancel();
         mTimer.onFinish();
     }
 }
