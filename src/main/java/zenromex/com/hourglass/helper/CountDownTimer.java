@@ -14,6 +14,7 @@ public abstract class CountDownTimer {
     private int countDownInterval = 0;
     private boolean isCancelCalled = false;
     private boolean isPostponedCalled = false;
+    private int generation = 0;
 
     /*This public constructor will accept a time to countdown in milliseconds and an interval value.
      * @Param timeInMillis - time to countdown in milliseconds.
@@ -33,6 +34,7 @@ public abstract class CountDownTimer {
         // The int cast overflows for durations beyond the int range. Fractional seconds are
         // dropped.
         remainingTimeInSecs = ((int) timeInMillis) / 1000;
+        ++generation;
         isCancelCalled = false;
         isPostponedCalled = false;
         startTimer();
@@ -51,6 +53,7 @@ public abstract class CountDownTimer {
      */
     private void startTimer() {
         --remainingTimeInSecs;
+        final int myGeneration = generation;
         if (!isPostponedCalled) {
             // The Handler binds to the calling thread's looper, so this must be started from a
             // thread that has one, such as the main thread.
@@ -59,7 +62,7 @@ public abstract class CountDownTimer {
                 public void run() {
                     // Checking the cancel flag at run time stops any callback already posted
                     // before cancel or postponed was called.
-                    if (!isCancelCalled) {
+                    if (!isCancelCalled && myGeneration == generation) {
                         // since postponed is not called, proceed counting down.
                         if (remainingTimeInSecs > 0) {
                             onTick(remainingTimeInSecs * 1000);
