@@ -98,10 +98,10 @@ public class CustomProgressDialog extends AlertDialog
     public void setMessage(CharSequence message)
     {
         super.setMessage(message);
-        // Looks the view up each time, so calling this before onCreate has set the content view
-        // fails on a null view.
-        if(message != null && message.length()>0)
-            ((TextView)findViewById(R.id.progress_message)).setText(message);
+        this.message = message;
+        // Before onCreate has found the view, the stored message is applied by initProgress.
+        if(messageTextView != null && message != null && message.length()>0)
+            messageTextView.setText(message);
     }
 
     @Override
