@@ -296,10 +296,14 @@ public class DownloadHelper {
         if(folder.exists())
         {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(context, Uri.fromFile(folder));
+            try {
+                retriever.setDataSource(context, Uri.fromFile(folder));
 
-            // Checking the file has video content
-            getFrameTime = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
+                // Checking the file has video content
+                getFrameTime = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
+            } catch (RuntimeException e) {
+                getFrameTime = false;
+            }
         }
 
         return getFrameTime;
@@ -536,6 +540,7 @@ public class DownloadHelper {
         if (cursor.moveToFirst())
             status = DownloadStatus(cursor, Long.valueOf(downloadId));
 
+        cursor.close();
         return  status;
     }
 
