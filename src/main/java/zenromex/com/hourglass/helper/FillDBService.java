@@ -73,7 +73,8 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
             Log.v("TWL", "fillDatabase finish..");
             interactor.onDataFilled();
             // database is only assigned in fillTableUserPlan, so it is closed after the callback.
-            database.close();
+            if (database != null)
+                database.close();
         }
     }
 
@@ -578,10 +579,9 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
         else
             dataValues.put("StrengthType", "");
 
-        // has_steps is read here without a has() check, so an exercise lacking it throws
-        // JSONException and ends saveData. Steps are written from inside the exercise's insert
-        // transaction, before the Exercises row itself.
-        if (jObj.getBoolean("has_steps")) {
+        // An exercise lacking has_steps is treated as having no steps. Steps are written from
+        // inside the exercise's insert transaction, before the Exercises row itself.
+        if (jObj.optBoolean("has_steps")) {
             JSONArray stepsArray = jObj.getJSONArray("steps");
             fillTableSteps(stepsArray, jObj.getString("_id"));
         }
