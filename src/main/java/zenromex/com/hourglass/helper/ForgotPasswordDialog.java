@@ -112,7 +112,12 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
                             dismiss();
                             progressDialog.dismiss();
                             try {
-                                JSONObject jsonObject = new JSONObject(response.body().string());
+                                ResponseBody body = response.body();
+                                if (body == null) {
+                                    interactor.recoverPasswordFailed("Error recovering password. Please try again later.");
+                                    return;
+                                }
+                                JSONObject jsonObject = new JSONObject(body.string());
                                 if (jsonObject.getBoolean("success")) {
                                     interactor.recoverPasswordSuccess();
                                 } else {
@@ -137,6 +142,7 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
                     });
         } else {
             dismiss();
+            progressDialog.dismiss();
             interactor.recoverPasswordFailed("Please check your internet connection and try again.");
         }
     }
