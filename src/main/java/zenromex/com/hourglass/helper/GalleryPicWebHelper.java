@@ -135,15 +135,15 @@ public class GalleryPicWebHelper {
                     if (response.isSuccessful()) {
                         JSONObject jsObj = new JSONObject(response.body().string());
                         Log.e("uploadpic", "json" + jsObj.toString());
-                        // A body without a "success" key, or an IO or JSON exception, produces no
-                        // callback, so the caller is never notified.
+                        // A body without a "success" key produces no callback, so the caller is
+                        // never notified.
                         if (jsObj.has("success")) {
                             if (jsObj.getBoolean("success") == true) {
                                 Log.e("ProgressPicUploadStatus", "################ UPLOADED ##################");
                                 interactor.onFileCopied();
                             } else {
                                 // getString throws when "error" is absent, which is caught below
-                                // and also yields no callback.
+                                // and reported as a failure.
                                 interactor.onImageFetchedFailed(jsObj.getString("error"));
                             }
                         }
@@ -153,8 +153,10 @@ public class GalleryPicWebHelper {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    interactor.onImageFetchedFailed("Something went wrong");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    interactor.onImageFetchedFailed("Something went wrong");
                 }
             }
 
@@ -189,16 +191,23 @@ public class GalleryPicWebHelper {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        // The HTTP status is not checked; an error response without a body throws
-                        // NullPointerException here, which the catches below do not handle.
+                        // An error response, or one without a body, is reported as a failure.
+                        if (!response.isSuccessful() || response.body() == null) {
+                            callback.onImageDeletedFromServerFailed();
+                            return;
+                        }
                         JSONObject jsObj = new JSONObject(response.body().string());
                         if (jsObj.has("success")) {
-                            // "success" false or missing produces no callback for that item.
+                            // "success" false or missing is reported as a failure for that item.
                             if (jsObj.getBoolean("success") == true) {
                                 Log.e("ProgressPicDeleteStatus", "################ DELETED ##################");
 
                                 callback.onImageDeletedFromServer();
+                            } else {
+                                callback.onImageDeletedFromServerFailed();
                             }
+                        } else {
+                            callback.onImageDeletedFromServerFailed();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -242,7 +251,7 @@ public class GalleryPicWebHelper {
                         JSONObject jsObj = new JSONObject(response.body().string());
 
                         if (jsObj.has("success")) {
-                            // When "success" is missing or false the interactor gets no callback.
+                            // When "success" is missing or false the interactor gets a failed callback.
                             if (jsObj.getBoolean("success") == true) {
                                 Log.e("ProgressPicStatus", "################ DOWNLOADING ##################");
 
@@ -264,7 +273,11 @@ public class GalleryPicWebHelper {
                                     mInteractor.onImageFetchedFailed("");
                                     Log.e("getprogresspics", "json failure");
                                 }
+                            } else {
+                                mInteractor.onImageFetchedFailed("");
                             }
+                        } else {
+                            mInteractor.onImageFetchedFailed("");
                         }
                     } else {
                         mInteractor.onImageFetchedFailed("");
