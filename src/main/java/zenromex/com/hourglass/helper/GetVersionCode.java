@@ -54,9 +54,13 @@ public class GetVersionCode extends AsyncTask<Void, String, String> {
         if (!TextUtils.isEmpty(onlineVersion)) {
             // Only a result of 1 (store version newer) shows the dialog; equal or older versions
             // do nothing.
-            if (compareVersionNames(onlineVersion, getCurrentVersion()) == 1) {
-                Log.e("current_version", "online_version" + onlineVersion);
-                showNewVersionDialog();
+            try {
+                if (compareVersionNames(onlineVersion, getCurrentVersion()) == 1) {
+                    Log.e("current_version", "online_version" + onlineVersion);
+                    showNewVersionDialog();
+                }
+            } catch (NumberFormatException e) {
+                // A version text that is not numeric skips the check.
             }
         }
         if (AppConstant.debug)
@@ -65,8 +69,8 @@ public class GetVersionCode extends AsyncTask<Void, String, String> {
 
     /**
      * Returns 1, 0 or -1 by comparing numeric dot-separated parts from left to right, so "1.10" is
-     * greater than "1.9"; non-numeric parts throw NumberFormatException, which onPostExecute does
-     * not catch.
+     * greater than "1.9"; non-numeric parts throw NumberFormatException, which onPostExecute
+     * catches to skip the check.
      */
     public int compareVersionNames(String oldVersionName, String newVersionName) {
         int res = 0;
