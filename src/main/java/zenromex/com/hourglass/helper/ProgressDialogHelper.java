@@ -3,12 +3,12 @@ package zenromex.com.hourglass.helper;
 import android.content.Context;
 
 /**
- * Context and dialog are static, so each new helper replaces them for every instance. All methods
- * act on the most recently built dialog.
+ * Each helper keeps its own context and dialog. All methods act on the dialog built by this
+ * helper.
  */
 public class ProgressDialogHelper {
-    private static Context mContext = null;
-    private static CustomProgressDialog dialog = null;
+    private Context mContext = null;
+    private CustomProgressDialog dialog = null;
 
     public ProgressDialogHelper(Context context) {
         mContext = context;
