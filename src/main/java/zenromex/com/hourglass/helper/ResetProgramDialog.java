@@ -139,11 +139,15 @@ public class ResetProgramDialog extends Dialog implements View.OnClickListener {
 
                         try {
 
-                            // When success is missing or false, neither updateDB nor the failure
-                            // callback runs, so the dialog stays open with the spinner turning.
-                            JSONObject jsonObject = new JSONObject(response.body().string());
+                            // When the body is absent or success is missing or false, the failure
+                            // callback runs and the dialog is dismissed.
+                            ResponseBody body = response.body();
+                            JSONObject jsonObject = body != null ? new JSONObject(body.string()) : new JSONObject();
                             if (jsonObject.has("success") && jsonObject.getBoolean("success")) {
                                 updateDB();
+                            } else {
+                                interactor.onResetProfileFailed("Failed to reset program. Please try again later.");
+                                dismiss();
                             }
 
                         } catch (IOException e) {
