@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -40,6 +41,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 
         if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
             try {
+                if(!isDownloadSuccessful(context, intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1))){
+                    return;
+                }
                 JSONArray array=new JSONArray(SharedPreferenceHandler.getInstance().initializeAppSharedPreference(context).getDownloadJson());
                 downloadCount=SharedPreferenceHandler.getInstance().initializeAppSharedPreference(context).getDownloadCount();
                 Log.e("valueRec","a"+array.length()+" count"+downloadCount);
@@ -113,6 +117,25 @@ public class DownloadReceiver extends BroadcastReceiver {
             // Any other action reaching this receiver is reported as a failed download.
             Toast toast = Toast.makeText(context, "failed to download", Toast.LENGTH_SHORT);
             toast.show();
+        }
+    }
+
+    private boolean isDownloadSuccessful(Context context, long downloadId) {
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        if (downloadManager == null || downloadId == -1) {
+            return false;
+        }
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            // The completion broadcast comes only at a final status, so a row that did not fail
+            // succeeded; a cancelled download has no row.
+            return cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_FAILED;
+        } finally {
+            cursor.close();
         }
     }
 
