@@ -17,6 +17,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import zenromex.com.hourglass.R;
 import zenromex.com.hourglass.activity.LoggedInActivity;
@@ -184,9 +185,9 @@ public class RepeatWorkoutFragment extends Fragment {
             workoutBtn.setText("START WORKOUT");
         }
         String dateString=null;
-        // Parses the Date.toString() format. The pattern depends on the default locale, so a parse
+        // Parses the Date.toString() format with the English locale that wrote it. A parse
         // failure leaves dateString null and the time text blank.
-        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
         SimpleDateFormat simpleDateFormat1=new SimpleDateFormat("MMM dd");
         if(AppConstant.REPEAT_WORKOUT.getCompleteDate()!=null){
             try {
@@ -202,7 +203,7 @@ public class RepeatWorkoutFragment extends Fragment {
             // a favourite; otherwise no date is shown.
             if(mWorkoutDayBeanArrayList.get(0).getIsFavourite().equals("1")) {
                 repeatWorkoutStatusText.setText("Favourite");
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
                 try {
                     Date date = simpleDateFormat2.parse(mWorkoutDayBeanArrayList.get(0).getFavouriteDate());
                     dateString = new SimpleDateFormat("MMM dd").format(date);
