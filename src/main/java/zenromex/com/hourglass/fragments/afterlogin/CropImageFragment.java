@@ -197,9 +197,9 @@ public class CropImageFragment extends Fragment {
 
 
                 try {
-                    // body() is null for non-2xx responses, and that case is not caught by the
-                    // IOException or JSONException handlers.
-                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    // body() is null for non-2xx responses, which are read as an empty answer
+                    // and fail below.
+                    JSONObject jsonObject = new JSONObject(response.body() != null ? response.body().string() : "{}");
 
                     // A missing "success" key is handled the same as success=false: a message is
                     // shown and the screen is closed.
