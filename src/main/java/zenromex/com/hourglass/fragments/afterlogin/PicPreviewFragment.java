@@ -196,9 +196,13 @@ public class PicPreviewFragment extends Fragment implements View.OnClickListener
     sendIntent.setAction(Intent.ACTION_SEND);
     sendIntent.setType("image/jpeg");
     Bitmap icon = imgPreview.getDrawingCache();
-    sendIntent.putExtra(Intent.EXTRA_STREAM,
-        Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), icon,
-            "title", null)));
+    // insertImage returns null on failure; nothing is shared then.
+    String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), icon,
+        "title", null);
+    if (path == null) {
+      return;
+    }
+    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
     startActivity(Intent.createChooser(sendIntent, "Share"));
   }
 }
