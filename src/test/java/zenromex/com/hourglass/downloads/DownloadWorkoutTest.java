@@ -134,6 +134,20 @@ public class DownloadWorkoutTest {
     }
 
     @Test
+    public void aFailedDownloadStartsNoOtherAndLeavesTheWorkoutNotDownloaded() throws Exception {
+        LoggedInActivity home = openHome();
+        home.findViewById(R.id.next_workout_download1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.download_btn_ok).performClick();
+        shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals("", prefs().getDownloadCompleteJson());
+    }
+
+    @Test
     public void decliningTheDownloadEnqueuesNothing() throws Exception {
         LoggedInActivity home = openHome();
         home.findViewById(R.id.next_workout_download1).performClick();

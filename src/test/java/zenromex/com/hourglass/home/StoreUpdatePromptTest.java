@@ -57,4 +57,15 @@ public class StoreUpdatePromptTest {
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    @Test
+    public void aWordListedForTheVersionShowsNothing() throws Exception {
+        StubServer.setStoreVersion("Varies with device");
+        HomeTestSupport.openHome(HomeTestSupport.prepareDatabase());
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
 }

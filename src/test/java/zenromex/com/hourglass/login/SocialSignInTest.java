@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import zenromex.com.hourglass.database.DatabaseAccessTables;
 import zenromex.com.hourglass.dialog.RegistrationDialog;
 import zenromex.com.hourglass.fragments.beforelogin.LoginFragment;
 import zenromex.com.hourglass.fragments.beforelogin.WelcomeFragment;
+import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 
 /**
  * J5: signing up and logging in with Google and Facebook from LoginActivity; the sign-in screens
@@ -114,6 +116,41 @@ public class SocialSignInTest {
         JSONObject owner = LoginScreens.post("https://api.fitnessapp.example/api/user/facebook",
                 new JSONObject().put("facebook_id", "fb-1"));
         assertEquals("fay@example.com", owner.getJSONObject("user").getString("email"));
+    }
+
+    @Test
+    public void aReturningGoogleUserWithProgressSigningUpOnANewInstallIsLoggedIn() throws Exception {
+        String token = LoginScreens.post("https://api.fitnessapp.example/api/user/google", new JSONObject()
+                .put("google_id", "g-3").put("email", "gus@example.com").put("name", "Gus")).getString("token");
+        JSONObject done = new JSONObject().put("week", "1").put("weekday", "1").put("completed_status", "completed")
+                .put("status_date", "Mon Jan 01 10:00:00 GMT 2024").put("isfavourite", false);
+        LoginScreens.post("https://api.fitnessapp.example/api/user/update", new JSONObject().put("token", token)
+                .put("profile", new JSONObject().put("status", "registered")
+                        .put("save_data_58b5ced403e7e079550d2b22", new JSONObject().put("workout", new JSONArray().put(done)))));
+        LoginActivity activity = LoginScreens.start().get();
+        click(view(top(activity), R.id.sign_up_btn));
+        signIn(activity, top(activity), R.id.google_sign_up_user_button, GoogleSignInApi.ACTION_SIGN_IN,
+                Activity.RESULT_OK, googleAccount("g-3", "gus@example.com", "Gus"));
+
+        AppTestSupport.nextScreen(activity);
+        assertEquals("g-3", DatabaseAccessTables.getInstance(activity).getUserGoogleID());
+    }
+
+    @Test
+    public void aReturningFacebookUserGetsTheirProgramBack() throws Exception {
+        String token = LoginScreens.post("https://api.fitnessapp.example/api/user/facebook", new JSONObject()
+                .put("facebook_id", "fb-3").put("email", "finn@example.com").put("name", "Finn")).getString("token");
+        LoginScreens.post("https://api.fitnessapp.example/api/user/update", new JSONObject().put("token", token)
+                .put("profile", new JSONObject().put("status", "registered").put("active_calendar_key", "5a6f9aaab00f4a1acb5065a8")));
+        LoginActivity activity = LoginScreens.start().get();
+        click(view(top(activity), R.id.log_in_btn));
+        signIn(activity, top(activity), R.id.fb_login_user_button, LoginManager.ACTION_LOGIN, Activity.RESULT_OK,
+                new Intent().putExtra(LoginManager.EXTRA_ID, "fb-3").putExtra(LoginManager.EXTRA_NAME, "Finn")
+                        .putExtra(LoginManager.EXTRA_EMAIL, "finn@example.com"));
+
+        AppTestSupport.nextScreen(activity);
+        assertTrue(SharedPreferenceHandler.getInstance().initializeAppSharedPreference(activity).getUserplan()
+                .contains("5a6f9aaab00f4a1acb5065a8"));
     }
 
     @Test

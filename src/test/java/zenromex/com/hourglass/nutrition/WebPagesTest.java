@@ -17,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import zenromex.com.hourglass.AppTestSupport;
 import zenromex.com.hourglass.R;
 import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.activity.WebPagesActivity;
+import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 import zenromex.com.hourglass.preferences.PreferenceConnector;
 
 /**
@@ -80,6 +82,16 @@ public class WebPagesTest {
         PreferenceConnector.writeString("nut_token", "stored-token", RuntimeEnvironment.getApplication());
         assertEquals(EMBED + "stored-token", loadedUrl(open(R.id.menu_nutrition_plans)));
         assertEquals(EMBED + "stored-token&deepLink=macros", loadedUrl(open(R.id.menu_macros)));
+    }
+
+    @Test
+    public void aProfileTheServerRefusesStillLoadsThePage() throws Exception {
+        SharedPreferenceHandler.getInstance().initializeAppSharedPreference(RuntimeEnvironment.getApplication()).setUserToken("expired");
+        WebPagesActivity activity = open(R.id.menu_recipes);
+        waitFor(() -> loadedUrl(activity) != null);
+
+        assertEquals(EMBED + nutritionToken() + "&deepLink=favorites", loadedUrl(activity));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -52,4 +52,18 @@ public class DeletePicturesTest {
         assertTrue(left.has("1600000200"));
         assertTrue(AppConstant.deleteItems.isEmpty());
     }
+
+    @Test
+    public void aPictureLongPressedTwiceThenTappedIsNoLongerDeleted() throws Exception {
+        LoggedInActivity home = PicsScreens.openGallery();
+        RecyclerView grid = PicsScreens.grid(home, 3);
+        PicsScreens.picture(grid, 0).performLongClick();
+        PicsScreens.picture(grid, 0).performLongClick();
+        PicsScreens.picture(grid, 0).performClick();
+        PicsScreens.picture(grid, 1).performLongClick();
+        home.findViewById(R.id.toolbar_delete).performClick();
+
+        PicsScreens.grid(home, 2);
+        assertEquals(2, PicsScreens.serverPictures().length());
+    }
 }

@@ -1,6 +1,7 @@
 package zenromex.com.hourglass.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenromex.com.hourglass.AppTestSupport.click;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +57,7 @@ import zenromex.com.hourglass.helper.DietPickerDialog;
 import zenromex.com.hourglass.helper.HeightPickerDialog;
 import zenromex.com.hourglass.helper.ProfileUpdateAlertDialog;
 import zenromex.com.hourglass.helper.SetupProfileImageOptionDialog;
+import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 import zenromex.com.hourglass.helper.WeightPickerDialog;
 import zenromex.com.hourglass.pojo.ProfileBean;
 import zenromex.com.hourglass.preferences.PreferenceConnector;
@@ -208,6 +211,19 @@ public class EditProfileTest {
         assertTrue(top(home) instanceof SetupProfileFragment);
         assertEquals(NAME, serverUser().getJSONObject("profile").getString("name"));
         assertEquals(NAME, DatabaseAccessTables.getInstance(home).getUserProfile().getName());
+    }
+
+    @Test
+    public void aSaveTheServerRefusesShowsTheMessageAndClosesTheWait() throws Exception {
+        View root = openSetupProfile();
+        ((EditText) root.findViewById(R.id.profile_name)).setText("Refused Name");
+        SharedPreferenceHandler.getInstance().initializeAppSharedPreference(home).setUserToken("expired");
+        click(root.findViewById(R.id.profile_submit_btn));
+
+        waitFor(() -> shows(home, "Something went wrong. Please try again."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(top(home) instanceof SetupProfileFragment);
+        assertEquals(NAME, serverUser().getJSONObject("profile").getString("name"));
     }
 
     /**

@@ -231,4 +231,16 @@ public class ProfileHubTest {
         assertFalse(server.has("save_data_" + MAIN_PLAN));
         assertFalse(server.has("save_data_5a6f9ba6b00f4a1acb5065a9"));
     }
+
+    @Test
+    public void aResetTheServerRefusesShowsTheMessageAndClosesTheDialog() throws Exception {
+        UserProfileFragment profile = ProfileScreens.openProfile(home);
+        SharedPreferenceHandler.getInstance().initializeAppSharedPreference(home).setUserToken("expired");
+
+        click(item(profile, R.id.reset_program_layout));
+        ResetProgramDialog reset = dialog(ResetProgramDialog.class);
+        click(reset.findViewById(R.id.reset_btn));
+        waitFor(() -> shows(home, "Failed to reset program. Please try again later."));
+        assertFalse(reset.isShowing());
+    }
 }

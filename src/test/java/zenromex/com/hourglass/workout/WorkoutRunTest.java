@@ -16,6 +16,7 @@ import static zenromex.com.hourglass.workout.WorkoutTestSupport.text;
 import static zenromex.com.hourglass.workout.WorkoutTestSupport.top;
 import static zenromex.com.hourglass.workout.WorkoutTestSupport.workout;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -200,6 +201,24 @@ public class WorkoutRunTest {
         // only the buzzer and start sounds are left of the rest
         ActiveCircuitFragment crunch = advanceUntil(activity, ActiveCircuitFragment.class, 700);
         assertEquals("Bicycle Crunch", text(crunch, R.id.active_exercise_name_label));
+    }
+
+    @Test
+    public void leavingTheAppDuringAnExercisePlaysItsVideoOnWhenBack() {
+        WorkoutActivity activity = startWorkout(DAY_CORE_SPRINTS);
+        top(activity).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
+        RestWhenCircuitStartFragment getReady = advanceUntil(activity, RestWhenCircuitStartFragment.class, 500);
+        getReady.getView().findViewById(R.id.root_layout).performClick();
+        ActiveCircuitFragment plank = advanceUntil(activity, ActiveCircuitFragment.class, 300);
+        videoStartsRendering(activity);
+        advance(1100);
+
+        // another app comes in front and leaves again
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        assertTrue(VideoViewSingleton.getVideoView(activity).isPlaying());
+        assertEquals(View.GONE, plank.getView().findViewById(R.id.play_icon).getVisibility());
     }
 
     @Test
