@@ -47,7 +47,7 @@ public class FavoriteMultiPlanAdapter extends StickyHeaderGridAdapter {
     private int lastPosition = -1;
 
     HashMap<String, ArrayList<String>> hashMapMyCircuitId = new HashMap<>();
-    HashMap<String, Integer[]> tempA = new HashMap<>();
+    HashMap<String, Integer[]> downloadStatusByPlan = new HashMap<>();
 
     /**
      * The FavouriteFragmentInteractor argument is never stored; clicks go to multiInteractor.
@@ -63,18 +63,18 @@ public class FavoriteMultiPlanAdapter extends StickyHeaderGridAdapter {
             String key = headerModel.getPlanID();
 
             ArrayList<WorkoutDaysBean> w = new ArrayList<WorkoutDaysBean>();
-            ArrayList<String> w1 = new ArrayList<String>();
+            ArrayList<String> workoutIds = new ArrayList<String>();
 
             w.addAll(hashMapWorkoutBeanArrayList.get(key));
-            Integer[] temp = new Integer[w.size()];
-            for (int j = 0; j < temp.length; j++) {
+            Integer[] downloadStatuses = new Integer[w.size()];
+            for (int j = 0; j < downloadStatuses.length; j++) {
                 // 0 means not downloaded and 3 means downloaded; only 3 is checked when binding.
-                temp[j] = 0;
+                downloadStatuses[j] = 0;
 
             }
             for (int j = 0; j < w.size(); j++) {
                 String id = w.get(j).getID();
-                w1.add(id);
+                workoutIds.add(id);
             }
 
 
@@ -85,13 +85,13 @@ public class FavoriteMultiPlanAdapter extends StickyHeaderGridAdapter {
                     JSONArray jsonArray = new JSONArray(downloadCompleteJson);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        if (w1.contains(jsonArray.getString(i))) {
+                        if (workoutIds.contains(jsonArray.getString(i))) {
 
                             // indexOf finds the first match, so if a workout ID appears twice in a
                             // plan, only its first position is marked.
-                            int index = w1.indexOf(jsonArray.getString(i));
+                            int index = workoutIds.indexOf(jsonArray.getString(i));
 
-                            temp[index] = 3;
+                            downloadStatuses[index] = 3;
                         }
 
                     }
@@ -103,8 +103,8 @@ public class FavoriteMultiPlanAdapter extends StickyHeaderGridAdapter {
             // Puts the copied list back under the same key, which replaces the caller's list
             // inside the caller's map.
             this.hashMapWorkoutBeanArrayList.put(key, w);
-            this.tempA.put(key, temp);
-            this.hashMapMyCircuitId.put(key, w1);
+            this.downloadStatusByPlan.put(key, downloadStatuses);
+            this.hashMapMyCircuitId.put(key, workoutIds);
         }
 
 
@@ -155,7 +155,7 @@ public class FavoriteMultiPlanAdapter extends StickyHeaderGridAdapter {
     public void onBindItemViewHolder(ItemViewHolder holder, final int section, final int position) {
         MyItemViewHolder myViewHolder = (MyItemViewHolder) holder;
         final ArrayList<WorkoutDaysBean> w = this.hashMapWorkoutBeanArrayList.get(headerList.get(section).getPlanID());
-        Integer[] temp = this.tempA.get(headerList.get(section).getPlanID());
+        Integer[] downloadStatuses = this.downloadStatusByPlan.get(headerList.get(section).getPlanID());
 
         myViewHolder.workoutLabel.setText(w.get(position).getLabel());
         ArrayList<String> idS = AppConstant.getIDs(w.get(position).getWorkoutIDArray());
@@ -165,17 +165,17 @@ public class FavoriteMultiPlanAdapter extends StickyHeaderGridAdapter {
 
         setWorkoutDescription(myViewHolder, position,workoutBeans, w);
 
-        Date COD = null;
+        Date favouriteDate = null;
         try {
             String myDate = w.get(position).getFavouriteDate();
             // The pattern matches the output of Date.toString(), for example "Mon Jan 05 10:00:00
             // GMT 2015", parsed with the English locale. If parsing fails, the status text keeps
             // whatever the recycled holder showed before.
             SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
-            COD = sdf.parse(myDate);
+            favouriteDate = sdf.parse(myDate);
             SimpleDateFormat format = new SimpleDateFormat("MMM dd");
             // now format the date
-            String date = format.format(COD);
+            String date = format.format(favouriteDate);
             myViewHolder.workoutStatus.setText(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -211,7 +211,7 @@ public class FavoriteMultiPlanAdapter extends StickyHeaderGridAdapter {
             myViewHolder.separator.setVisibility(View.VISIBLE);
         }
 
-        if (temp[position] == 3) {
+        if (downloadStatuses[position] == 3) {
             // downloaded
             myViewHolder.downloadIcon.setVisibility(View.VISIBLE);
             myViewHolder.downloadIcon.setImageResource(R.drawable.download_check_icon);

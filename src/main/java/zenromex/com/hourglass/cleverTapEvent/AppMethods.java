@@ -102,13 +102,13 @@ public class AppMethods {
         cleverTapAPI.pushEvent("Start Workout (Home)", startWorkoutHome);
     }
 
-    public static void WorkoutOverview(String video_viewed, Integer total_videos_viewed, String alternate_viewed, Integer total_airplane_viewed, String plan_name, String week_no, String day_no,
+    public static void WorkoutOverview(String video_viewed, Integer total_videos_viewed, String alternate_viewed, Integer total_alternate_viewed, String plan_name, String week_no, String day_no,
                                        String workout_name, String equipment_name, String Future_workout, String started_timer) {
         HashMap<String, Object> workoutOverview = new HashMap<String, Object>();
         workoutOverview.put("Video viewed",video_viewed );
         workoutOverview.put("Total Videos Viewed", total_videos_viewed);
         workoutOverview.put("Alternate Video Viewed", alternate_viewed);
-        workoutOverview.put("Total Alternate Videos Viewed", total_airplane_viewed);
+        workoutOverview.put("Total Alternate Videos Viewed", total_alternate_viewed);
         workoutOverview.put("Plan Name", plan_name );
         workoutOverview.put("Week Number", week_no);
         workoutOverview.put("Day Number", day_no);
@@ -232,11 +232,11 @@ public class AppMethods {
         excerciseScreen.put("Viewed Alternate Exercise", viewed_alternate);
         cleverTapAPI.pushEvent("Excercise screen", excerciseScreen);
     }
-    public static void challengePlan(String plan_name, String user_email, String plainkk_id){
+    public static void challengePlan(String plan_name, String user_email, String plan_id){
         HashMap<String, Object> identifyMap = new HashMap<String, Object>();
         identifyMap.put("Plan", plan_name);
         identifyMap.put("email", user_email);
-        identifyMap.put("PlainId", plainkk_id);
+        identifyMap.put("PlainId", plan_id);
         cleverTapAPI.pushEvent("Challenge Purchased In-App", identifyMap);
     }
 

@@ -292,7 +292,7 @@ public class DownloadHelper {
     // check  file if corrupted or not
     public static Boolean checkFileIntegrated(Context context, File folder)
     {
-        Boolean getFrameTime = false;
+        Boolean hasVideo = false;
         if(folder.exists())
         {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -300,13 +300,13 @@ public class DownloadHelper {
                 retriever.setDataSource(context, Uri.fromFile(folder));
 
                 // Checking the file has video content
-                getFrameTime = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
+                hasVideo = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
             } catch (RuntimeException e) {
-                getFrameTime = false;
+                hasVideo = false;
             }
         }
 
-        return getFrameTime;
+        return hasVideo;
     }
 
     //Delete the Folder

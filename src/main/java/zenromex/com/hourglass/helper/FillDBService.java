@@ -479,8 +479,8 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
 
             // True when no row with this ID exists, which is when the exercise still has to be
             // inserted.
-            boolean isexcerciseAvailable = cursor.getCount() <= 0 ;
-            if (isexcerciseAvailable) {
+            boolean isExerciseMissing = cursor.getCount() <= 0 ;
+            if (isExerciseMissing) {
                 database.beginTransaction();
                 // Preparing columns according values from Json obj.
                 try {

@@ -120,7 +120,7 @@ public class PreferenceConnector {
     public final static  String PREF_STARTED_TIMER = "pref_started_timer";
     public final static  String PREF_TOTAL_SEARCHED_WORKOUT_COUNT = "pref_total_searched_workout_count";
     public final static  String PREF_TOTAL_SEARCHED_TIME_COUNT = "pref_total_searched_time_count";
-    public final static  String PREF_TOTAL_bodypart_TIME_COUNT = "pref_total_searched_bodypart_count";
+    public final static  String PREF_TOTAL_SEARCHED_BODYPART_COUNT = "pref_total_searched_bodypart_count";
     public final static  String PREF_TOTAL_SEARCHED_TYPE_COUNT = "pref_total_searched_type_count";
     public final static  String PREF_ALTERNATE_VIDEOS_VIWED = "pref_alternate_videos";
     public final static String TOTAL_ALTERNATE_VIDEOS_VIWED = "pref_total_alternate_videos";

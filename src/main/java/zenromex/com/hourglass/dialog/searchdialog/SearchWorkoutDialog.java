@@ -96,7 +96,7 @@ public class SearchWorkoutDialog extends Dialog implements SearchWorkoutAdapter.
         }
         PreferenceConnector.writeInteger(PreferenceConnector.PREF_TOTAL_SEARCHED_TIME_COUNT, time, mContext);
         PreferenceConnector.writeInteger(PreferenceConnector.PREF_TOTAL_SEARCHED_TYPE_COUNT, type, mContext);
-        PreferenceConnector.writeInteger(PreferenceConnector.PREF_TOTAL_bodypart_TIME_COUNT, bodyPart, mContext);
+        PreferenceConnector.writeInteger(PreferenceConnector.PREF_TOTAL_SEARCHED_BODYPART_COUNT, bodyPart, mContext);
         dismiss();
         homeFragment.sortListWithMultipleQuery(queryMap);
     }

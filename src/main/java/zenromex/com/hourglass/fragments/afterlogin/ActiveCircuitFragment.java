@@ -1673,8 +1673,8 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
         try {
             final float numerator = volume > 0 ? (float) Math.log(volume) : 0;
             final float denominator = (float) Math.log(MAX_VOLUME);
-            float volume11 = (float) (1 - numerator / denominator);
-            mediaPlayer.setVolume(volume11, volume11);
+            float logVolume = (float) (1 - numerator / denominator);
+            mediaPlayer.setVolume(logVolume, logVolume);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {

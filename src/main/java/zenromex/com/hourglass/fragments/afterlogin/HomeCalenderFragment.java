@@ -240,14 +240,14 @@ public class HomeCalenderFragment extends Fragment implements HomeCalenderFragme
         String circuitid = success.getCircuitIDArray();
         ArrayList<String> circuits = AppConstant.getIDs(circuitid);
         ArrayList<CircuitBean> circuitBeans = DatabaseAccessTables.getInstance(getContext()).getCiruits(circuits);
-        String cic = "";
+        String circuitLabels = "";
         // Joins circuit labels with " | ", e.g. three circuits A, B, C give "A | B | C"; no
         // circuits give an empty string.
         for (int i = 0; i < circuitBeans.size(); i++) {
             if (i == circuitBeans.size() - 1) {
-                cic = cic + circuitBeans.get(i).getLabel();
+                circuitLabels = circuitLabels + circuitBeans.get(i).getLabel();
             } else {
-                cic = cic + circuitBeans.get(i).getLabel() + " | ";
+                circuitLabels = circuitLabels + circuitBeans.get(i).getLabel() + " | ";
             }
         }
 
@@ -258,7 +258,7 @@ public class HomeCalenderFragment extends Fragment implements HomeCalenderFragme
         // the first matching row.
         bundle.putString("id", DatabaseAccessTables.getInstance(getContext()).getWorkoutDayFromWorkoutID(success.getID()).get(0).getID());
         bundle.putString("workout", DatabaseAccessTables.getInstance(getContext()).getWorkoutDayFromWorkoutID(success.getID()).get(0).getLabel());
-        bundle.putString("circuits", cic);
+        bundle.putString("circuits", circuitLabels);
         bundle.putString("description", description);
         intent.putExtras(bundle);
         startActivity(intent);
