@@ -23,7 +23,7 @@ import zenromex.com.hourglass.activity.SplashVideoActivity;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 
 /**
- * J1: the launcher's routing on a first launch and after the intro video has been seen.
+ * The launcher's routing on a first launch and after the intro video has been seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {

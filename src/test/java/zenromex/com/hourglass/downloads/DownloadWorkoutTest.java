@@ -56,7 +56,7 @@ import zenromex.com.hourglass.helper.VideoViewSingleton;
 import zenromex.com.hourglass.helper.WebHelper;
 
 /**
- * J14: downloading today's workout videos from the home's download icon and playing them offline,
+ * Downloading today's workout videos from the home's download icon and playing them offline,
  * then deleting the download and declining it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import zenromex.com.hourglass.fragments.afterlogin.UserProfileFragment;
 import zenromex.com.hourglass.fragments.beforelogin.WebViewFragment;
 
 /**
- * J24: contact us (two e-mails and the studio site), and the online store, privacy and terms pages of the profile.
+ * Contact us (two e-mails and the studio site), and the online store, privacy and terms pages of the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPagesTest {

@@ -24,7 +24,7 @@ import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.fragments.afterlogin.InviteFragment;
 
 /**
- * J21: the menu's invite screen shares the app on Facebook, by text and by e-mail.
+ * The menu's invite screen shares the app on Facebook, by text and by e-mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {

@@ -27,7 +27,7 @@ import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.fragments.afterlogin.HourglassBasicsFragment;
 
 /**
- * J25: the tips screen plays the bundled video and the remote one through the video cache; mute and full screen.
+ * The tips screen plays the bundled video and the remote one through the video cache; mute and full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TipsTest {

@@ -17,7 +17,7 @@ import zenromex.com.hourglass.R;
 import zenromex.com.hourglass.activity.LoggedInActivity;
 
 /**
- * J27: the home's coach marks show the first time only, one after the other.
+ * The home's coach marks show the first time only, one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoachmarksTest {

@@ -24,7 +24,7 @@ import zenromex.com.hourglass.database.DatabaseAccessTables;
 import zenromex.com.hourglass.fragments.afterlogin.StartWorkoutFragment;
 
 /**
- * J12: favourites grouped by plan, the repeat screen and its repeat; no favourites.
+ * Favourites grouped by plan, the repeat screen and its repeat; no favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {

@@ -22,7 +22,7 @@ import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.activity.WorkoutActivity;
 
 /**
- * J16: the calendar tab lists the chosen sub-plan's days, and a day opens its workout.
+ * The calendar tab lists the chosen sub-plan's days, and a day opens its workout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCalendarTest {

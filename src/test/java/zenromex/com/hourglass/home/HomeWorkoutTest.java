@@ -25,7 +25,7 @@ import zenromex.com.hourglass.database.DatabaseAccessTables;
 import zenromex.com.hourglass.database.pojo.WorkoutBean;
 
 /**
- * J9 today's workout, the next ones and the last-seen sync; J13 skipping today's workout.
+ * Today's workout, the next ones and the last-seen sync; skipping today's workout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWorkoutTest {

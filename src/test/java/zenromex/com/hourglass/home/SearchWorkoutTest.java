@@ -24,7 +24,7 @@ import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.dialog.searchdialog.SearchWorkoutDialog;
 
 /**
- * J28 searching the workouts from the home's search button.
+ * Searching the workouts from the home's search button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchWorkoutTest {

@@ -23,7 +23,7 @@ import zenromex.com.hourglass.activity.LoginActivity;
 import zenromex.com.hourglass.helper.ForgotPasswordDialog;
 
 /**
- * J6: recovering a forgotten password from the log-in screen of LoginActivity.
+ * Recovering a forgotten password from the log-in screen of LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {

@@ -32,7 +32,7 @@ import zenromex.com.hourglass.database.DatabaseAccessTables;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 
 /**
- * J4: logging in by email from LoginActivity, where the user goes next, and the mistakes the
+ * Logging in by email from LoginActivity, where the user goes next, and the mistakes the
  * screen checks.
  */
 @RunWith(RobolectricTestRunner.class)

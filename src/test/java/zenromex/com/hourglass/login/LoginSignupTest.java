@@ -22,7 +22,7 @@ import zenromex.com.hourglass.fragments.beforelogin.LoginSignupFragment;
 import zenromex.com.hourglass.fragments.beforelogin.RegisterNewUserFragment;
 
 /**
- * J2: LoginActivity's first screen and its two ways on.
+ * LoginActivity's first screen and its two ways on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSignupTest {

@@ -43,7 +43,7 @@ import zenromex.com.hourglass.fragments.beforelogin.WelcomeFragment;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 
 /**
- * J3: signing up by email from LoginActivity, with the country picker, the checks of the form and
+ * Signing up by email from LoginActivity, with the country picker, the checks of the form and
  * the policy links.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import zenromex.com.hourglass.fragments.beforelogin.WelcomeFragment;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 
 /**
- * J5: signing up and logging in with Google and Facebook from LoginActivity; the sign-in screens
+ * Signing up and logging in with Google and Facebook from LoginActivity; the sign-in screens
  * are played by the test with the result Intent they answer.
  */
 @RunWith(RobolectricTestRunner.class)

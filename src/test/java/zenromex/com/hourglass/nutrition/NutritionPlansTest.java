@@ -57,7 +57,7 @@ import zenromex.com.hourglass.helper.NutritionPlanStartedFirstTimeDialog;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 
 /**
- * J22 and J23: the nutrition plans of NutritionActivity, started from the logged-in home; starting
+ * The nutrition plans of NutritionActivity, started from the logged-in home; starting
  * and changing a plan on the server, the plan's summary, weeks, days and meals, and the meal video
  * in fullscreen.
  */

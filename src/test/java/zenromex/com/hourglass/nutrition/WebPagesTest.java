@@ -28,7 +28,7 @@ import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 import zenromex.com.hourglass.preferences.PreferenceConnector;
 
 /**
- * J24, the nutrition web pages of WebPagesActivity started from the logged-in home: the nutrition
+ * The nutrition web pages of WebPagesActivity started from the logged-in home: the nutrition
  * token got from the sign-up call, stored and saved in the profile, then the page for "page".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import zenromex.com.hourglass.fragments.afterlogin.PicGalleryFragment;
 import zenromex.com.hourglass.helper.AppConstant;
 
 /**
- * J15: a picture taken with the camera or picked from the device's gallery is uploaded and appears
+ * A picture taken with the camera or picked from the device's gallery is uploaded and appears
  * in the gallery; a cancelled pick changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.helper.AppConstant;
 
 /**
- * J15: pictures selected by a long press, then a tap, are deleted with the toolbar's delete button.
+ * Pictures selected by a long press, then a tap, are deleted with the toolbar's delete button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

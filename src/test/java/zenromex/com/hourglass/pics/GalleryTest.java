@@ -28,7 +28,7 @@ import zenromex.com.hourglass.fragments.afterlogin.PicGalleryFragment;
 import zenromex.com.hourglass.helper.LoadProgressPicService;
 
 /**
- * J15: the gallery lists the user's pictures from the server; the log-in saves them into the
+ * The gallery lists the user's pictures from the server; the log-in saves them into the
  * folder the gallery reads.
  */
 @RunWith(RobolectricTestRunner.class)

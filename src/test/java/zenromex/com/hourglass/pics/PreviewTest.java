@@ -33,7 +33,7 @@ import zenromex.com.hourglass.fragments.afterlogin.PicPreviewFragment;
 import zenromex.com.hourglass.preferences.PreferenceConnector;
 
 /**
- * J15: a tap on a picture previews it; its options share it, or crop it and make it the profile
+ * A tap on a picture previews it; its options share it, or crop it and make it the profile
  * picture.
  */
 @RunWith(RobolectricTestRunner.class)

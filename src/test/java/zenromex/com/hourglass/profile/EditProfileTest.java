@@ -63,7 +63,7 @@ import zenromex.com.hourglass.pojo.ProfileBean;
 import zenromex.com.hourglass.preferences.PreferenceConnector;
 
 /**
- * J19: editing the profile from PROFILE (LoggedInActivity's menu) and saving it to the server and
+ * Editing the profile from PROFILE (LoggedInActivity's menu) and saving it to the server and
  * the user row; a new picture; leaving with unsaved changes; no network.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import zenromex.com.hourglass.helper.ResetProgramDialog;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 
 /**
- * J20: PROFILE from LoggedInActivity's menu: the counts, log out and in again, offline log out,
+ * PROFILE from LoggedInActivity's menu: the counts, log out and in again, offline log out,
  * change password, linking Google and Facebook, and resetting the program.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import zenromex.com.hourglass.fragments.afterlogin.ChooseProgramFragment;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 
 /**
- * J17: the program chooser from the calendar's "view calendar": the sub-plans listed, a free one
+ * The program chooser from the calendar's "view calendar": the sub-plans listed, a free one
  * chosen and its calendar shown, and a challenge plan locked until paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import zenromex.com.hourglass.helper.CancelSubsriptionDialog;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 
 /**
- * J18: manage program from PROFILE: the store's subscriptions listed, a purchase left unpaid, a paid
+ * Manage program from PROFILE: the store's subscriptions listed, a purchase left unpaid, a paid
  * one recorded, and cancelling.
  */
 @RunWith(RobolectricTestRunner.class)

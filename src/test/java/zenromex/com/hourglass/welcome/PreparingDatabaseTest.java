@@ -47,7 +47,7 @@ import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 import zenromex.com.hourglass.pojo.BodyTypeBean;
 
 /**
- * J8: a logged-in user's first launch fills the workout DB from the server's plans and opens home; the next
+ * A logged-in user's first launch fills the workout DB from the server's plans and opens home; the next
  * launch goes home at once. Then a failed download: a message, nothing stored, and the retry or exit offered.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import zenromex.com.hourglass.helper.WebHelper;
 import zenromex.com.hourglass.pojo.ProfileBean;
 
 /**
- * J7: the welcome tour after a sign-up, the first-time profile and subscription form, and the paid user's way past it.
+ * The welcome tour after a sign-up, the first-time profile and subscription form, and the paid user's way past it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTourTest {

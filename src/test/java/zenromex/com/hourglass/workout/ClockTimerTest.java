@@ -27,7 +27,7 @@ import zenromex.com.hourglass.activity.ClockTimer;
 import zenromex.com.hourglass.activity.WorkoutActivity;
 
 /**
- * J26: the clock timer opened from the workout overview.
+ * The clock timer opened from the workout overview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTimerTest {

@@ -43,7 +43,7 @@ import zenromex.com.hourglass.helper.AppConstant;
 import zenromex.com.hourglass.helper.SharedPreferenceHandler;
 
 /**
- * J11: the workout-completed screen (favourite, rating, the way back home), reached in
+ * The workout-completed screen (favourite, rating, the way back home), reached in
  * WorkoutActivity as the home starts it.
  */
 @RunWith(RobolectricTestRunner.class)

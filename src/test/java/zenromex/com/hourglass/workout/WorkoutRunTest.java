@@ -47,7 +47,7 @@ import zenromex.com.hourglass.helper.VideoDialog;
 import zenromex.com.hourglass.helper.VideoViewSingleton;
 
 /**
- * J10: running a workout from WorkoutActivity as the home starts it, then its timer, skip and
+ * Running a workout from WorkoutActivity as the home starts it, then its timer, skip and
  * back-press branches.
  */
 @RunWith(RobolectricTestRunner.class)
