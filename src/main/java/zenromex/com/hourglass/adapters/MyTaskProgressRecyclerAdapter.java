@@ -316,23 +316,23 @@ public class MyTaskProgressRecyclerAdapter extends RecyclerView.Adapter<MyTaskPr
         // mins". For example 5400 gives 90 minutes, shown as "1 hr 30 mins", and 7200 gives "2 hrs
         // ". Values from 1 to 59 give "0 mins", and values of 0 or below omit the time entirely.
         if(Integer.parseInt(workoutBeanArrayList.get(position).getTime()) >  3600){
-            int minutes = (int) (Integer.parseInt(workoutBeanArrayList.get(position).getTime())/60);
+            int minutes = Integer.parseInt(workoutBeanArrayList.get(position).getTime())/60;
             int rest_minute = minutes%60;
             if(rest_minute == 0) {
-                int hours = (int) (minutes / 60);
+                int hours = minutes / 60;
                 if(hours ==1)
                     time = hours + " hr ";
                 else
                     time = hours + " hrs ";
             }else {
-                int hours = (int) (minutes / 60);
+                int hours = minutes / 60;
                 if(hours ==1)
                     time = hours +" hr "+ rest_minute + " mins";
                 else
                     time = hours +" hrs "+ rest_minute + " mins";
             }
         }else if(Integer.parseInt(workoutBeanArrayList.get(position).getTime()) > 0){
-            time = (int) (Integer.parseInt(workoutBeanArrayList.get(position).getTime())/60) + " mins";
+            time = Integer.parseInt(workoutBeanArrayList.get(position).getTime())/60 + " mins";
         }
 
         if(!muscle_group.equalsIgnoreCase("")) {

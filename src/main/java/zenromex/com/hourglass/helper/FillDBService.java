@@ -156,19 +156,19 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
         if (jObj.has("description")) {
             // Apostrophes are stored doubled, so "it's" becomes "it''s". ContentValues binds
             // values, so code reading these columns sees the doubled form.
-            value.put("Description", ((String) jObj.getString("description")).replaceAll("'", "''"));
+            value.put("Description", jObj.getString("description").replaceAll("'", "''"));
         }
         if (jObj.has("label")) {
-            value.put("Label", ((String) jObj.getString("label")).replaceAll("'", "''"));
+            value.put("Label", jObj.getString("label").replaceAll("'", "''"));
         }
         if (jObj.has("image")) {
-            value.put("Image", ((String) jObj.getString("image")).replaceAll("'", "''"));
+            value.put("Image", jObj.getString("image").replaceAll("'", "''"));
         }
         if (jObj.has("trainer_id")) {
-            value.put("TrainerID", ((String) jObj.getString("trainer_id")).replaceAll("'", "''"));
+            value.put("TrainerID", jObj.getString("trainer_id").replaceAll("'", "''"));
         }
         if (jObj.has("weeks")) {
-            value.put("Weeks", ((String) jObj.getString("weeks")).replaceAll("'", "''"));
+            value.put("Weeks", jObj.getString("weeks").replaceAll("'", "''"));
         }
         if (jObj.has("workoutdays")) {
             // WorkoutDaysIDArray holds the day ids joined by commas; see createIDString.
@@ -176,7 +176,7 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
             value.put("WorkoutDaysIDArray", IDString.replaceAll("'", "''"));
         }
         if (jObj.has("modified")) {
-            String date = ((String) jObj.getString("modified")).replaceAll("'", "''");
+            String date = jObj.getString("modified").replaceAll("'", "''");
             value.put("ModifiedDate", date);
         }
 
@@ -198,15 +198,15 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
             // are kept.
             for (int i = 0; i < jArray.length(); i++) {
                 value.put("ID", jArray.getJSONObject(i).getString("_id"));
-                String label_value = ((String) jArray.getJSONObject(i).getString("label")).replaceAll("'", "''");
+                String label_value = jArray.getJSONObject(i).getString("label").replaceAll("'", "''");
                 value.put("Label", label_value);
-                String desc_value = ((String) jArray.getJSONObject(i).getString("description")).replaceAll("'", "''");
+                String desc_value = jArray.getJSONObject(i).getString("description").replaceAll("'", "''");
                 value.put("Description", desc_value);
-                String week_value = ((String) jArray.getJSONObject(i).getString("week")).replaceAll("'", "''");
+                String week_value = jArray.getJSONObject(i).getString("week").replaceAll("'", "''");
                 value.put("Week", week_value);
-                String weekDay_value = ((String) jArray.getJSONObject(i).getString("weekday")).replaceAll("'", "''");
+                String weekDay_value = jArray.getJSONObject(i).getString("weekday").replaceAll("'", "''");
                 value.put("WeekDay", weekDay_value);
-                String planID_value = ((String) jArray.getJSONObject(i).getString("plan_id")).replaceAll("'", "''");
+                String planID_value = jArray.getJSONObject(i).getString("plan_id").replaceAll("'", "''");
                 value.put("PlanID", planID_value);
                 String IDString = jArray.getJSONObject(i).getJSONObject("workout").getString("_id");
                 // Only the single nested workout's _id is stored, not a comma list.
@@ -255,7 +255,7 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
         // Absent keys are stored as empty strings rather than NULL, so readers should test for ""
         // rather than null.
         if (jObj.has("_id"))
-            dataValues.put("ID", ((String) jObj.getString("_id")));
+            dataValues.put("ID", jObj.getString("_id"));
         else
             dataValues.put("ID", "");
 
@@ -272,7 +272,7 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
             dataValues.put("CircuitIDArray", "");
 
         if (jObj.has("label")) {
-            String value = ((String) jObj.getString("label")).replaceAll("'", "''");
+            String value = jObj.getString("label").replaceAll("'", "''");
             dataValues.put("Label", value);
         } else
             dataValues.put("Label", "");
@@ -291,31 +291,31 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
             dataValues.put("HasSteps", "");
 
         if (jObj.has("image")) {
-            String value = ((String) jObj.getString("image")).replaceAll("'", "''");
+            String value = jObj.getString("image").replaceAll("'", "''");
             dataValues.put("Image", value);
         } else
             dataValues.put("Image", "");
 
         if (jObj.has("time")) {
-            String value = ((String) jObj.getString("time"));
+            String value = jObj.getString("time");
             dataValues.put("Time", value);
         } else
             dataValues.put("Time", "");
 
         if (jObj.has("trainer_id")) {
-            String value = ((String) jObj.getString("trainer_id"));
+            String value = jObj.getString("trainer_id");
             dataValues.put("TrainerID", value);
         } else
             dataValues.put("TrainerID", "");
 
         if (jObj.has("type")) {
-            String value = ((String) jObj.getString("type")).replaceAll("'", "''");
+            String value = jObj.getString("type").replaceAll("'", "''");
             dataValues.put("Type", value);
         } else
             dataValues.put("Type", "");
 
         if (jObj.has("video")) {
-             String value = ((String) jObj.getString("video"));
+             String value = jObj.getString("video");
              dataValues.put("Videos", value);
          } else
              dataValues.put("Videos", "");
@@ -390,7 +390,7 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
         dataValues = new ContentValues();
 
         if (jObj.has("_id"))
-            dataValues.put("ID", ((String) jObj.getString("_id")));
+            dataValues.put("ID", jObj.getString("_id"));
         else
             dataValues.put("ID", "");
 
@@ -401,17 +401,17 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
             dataValues.put("AlternateCircuitArray", "");
 
         if (jObj.has("description"))
-            dataValues.put("Description", ((String) jObj.getString("description")).replaceAll("'", "''"));
+            dataValues.put("Description", jObj.getString("description").replaceAll("'", "''"));
         else
             dataValues.put("Description", "");
 
         if (jObj.has("label"))
-            dataValues.put("Label", ((String) jObj.getString("label")).replaceAll("'", "''"));
+            dataValues.put("Label", jObj.getString("label").replaceAll("'", "''"));
         else
             dataValues.put("Label", "");
 
         if (jObj.has("gap_between_sets"))
-            dataValues.put("GapBetweenSets", ((String) jObj.getString("gap_between_sets")));
+            dataValues.put("GapBetweenSets", jObj.getString("gap_between_sets"));
         else
             dataValues.put("GapBetweenSets", "");
 
@@ -421,27 +421,27 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
             dataValues.put("HasSteps", "");
 
         if (jObj.has("image"))
-            dataValues.put("Image", ((String) jObj.getString("image")).replaceAll("'", "''"));
+            dataValues.put("Image", jObj.getString("image").replaceAll("'", "''"));
         else
             dataValues.put("Image", "");
 
         if (jObj.has("sets"))
-            dataValues.put("Sets", ((String) jObj.getString("sets")));
+            dataValues.put("Sets", jObj.getString("sets"));
         else
             dataValues.put("Sets", "");
 
         if (jObj.has("time"))
-            dataValues.put("Time", ((String) jObj.getString("time")));
+            dataValues.put("Time", jObj.getString("time"));
         else
             dataValues.put("Time", "");
 
         if (jObj.has("trainer_id"))
-            dataValues.put("TrainerID", ((String) jObj.getString("trainer_id")));
+            dataValues.put("TrainerID", jObj.getString("trainer_id"));
         else
             dataValues.put("TrainerID", "");
 
         if (jObj.has("type"))
-            dataValues.put("Type", ((String) jObj.getString("type")).replaceAll("'", "''"));
+            dataValues.put("Type", jObj.getString("type").replaceAll("'", "''"));
         else
             dataValues.put("Type", "");
 
@@ -514,7 +514,7 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
         dataValues = new ContentValues();
 
         if (jObj.has("_id"))
-            dataValues.put("ID", ((String) jObj.getString("_id")));
+            dataValues.put("ID", jObj.getString("_id"));
         else
             dataValues.put("ID", "");
 
@@ -525,12 +525,12 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
             dataValues.put("AlternateExerciseIDArray", "");
 
         if (jObj.has("label"))
-            dataValues.put("Label", ((String) jObj.getString("label")).replaceAll("'", "''"));
+            dataValues.put("Label", jObj.getString("label").replaceAll("'", "''"));
         else
             dataValues.put("Label", "");
 
         if (jObj.has("gap_between_sets"))
-            dataValues.put("GapBetweenSet", ((String) jObj.getString("gap_between_sets")));
+            dataValues.put("GapBetweenSet", jObj.getString("gap_between_sets"));
         else
             dataValues.put("GapBetweenSet", "");
 
@@ -540,42 +540,42 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
             dataValues.put("HasSteps", "");
 
         if (jObj.has("gap_between_repetition"))
-            dataValues.put("GapBetweenRep", ((String) jObj.getString("gap_between_repetition")));
+            dataValues.put("GapBetweenRep", jObj.getString("gap_between_repetition"));
         else
             dataValues.put("GapBetweenRep", "");
 
         if (jObj.has("image"))
-            dataValues.put("Image", ((String) jObj.getString("image")).replaceAll("'", "''"));
+            dataValues.put("Image", jObj.getString("image").replaceAll("'", "''"));
         else
             dataValues.put("Image", "");
 
         if (jObj.has("sets"))
-            dataValues.put("Sets", ((String) jObj.getString("sets")));
+            dataValues.put("Sets", jObj.getString("sets"));
         else
             dataValues.put("Sets", "");
 
         if (jObj.has("repeat"))
-            dataValues.put("Repeat", ((String) jObj.getString("repeat")));
+            dataValues.put("Repeat", jObj.getString("repeat"));
         else
             dataValues.put("Repeat", "");
 
         if (jObj.has("time"))
-            dataValues.put("Time", ((String) jObj.getString("time")));
+            dataValues.put("Time", jObj.getString("time"));
         else
             dataValues.put("Time", "");
 
         if (jObj.has("tip"))
-            dataValues.put("Tip", ((String) jObj.getString("tip")).replaceAll("'", "''"));
+            dataValues.put("Tip", jObj.getString("tip").replaceAll("'", "''"));
         else
             dataValues.put("Tip", "");
 
         if (jObj.has("video"))
-            dataValues.put("Video", ((String) jObj.getString("video")).replaceAll("'", "''"));
+            dataValues.put("Video", jObj.getString("video").replaceAll("'", "''"));
         else
             dataValues.put("Video", "");
 
         if (jObj.has("strength_type"))
-            dataValues.put("StrengthType", ((String) jObj.getString("strength_type")).replaceAll("'", "''"));
+            dataValues.put("StrengthType", jObj.getString("strength_type").replaceAll("'", "''"));
         else
             dataValues.put("StrengthType", "");
 
@@ -586,22 +586,22 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
             fillTableSteps(stepsArray, jObj.getString("_id"));
         }
         if (jObj.has("video_thumbnail"))
-            dataValues.put(" VideoThumbnail", ((String) jObj.getString("video_thumbnail")));
+            dataValues.put(" VideoThumbnail", jObj.getString("video_thumbnail"));
         else
             dataValues.put(" VideoThumbnail", "");
 
         if (jObj.has("per_side"))
-            dataValues.put("PerSide", ((String) jObj.getString("per_side")));
+            dataValues.put("PerSide", jObj.getString("per_side"));
         else
             dataValues.put("PerSide", "");
 
         if (jObj.has("trainer_id"))
-            dataValues.put("TrainerID", ((String) jObj.getString("trainer_id")));
+            dataValues.put("TrainerID", jObj.getString("trainer_id"));
         else
             dataValues.put("TrainerID", "");
 
         if (jObj.has("type"))
-            dataValues.put("Type", ((String) jObj.getString("type")).replaceAll("'", "''"));
+            dataValues.put("Type", jObj.getString("type").replaceAll("'", "''"));
         else
             dataValues.put("Type", "");
 
@@ -637,22 +637,22 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
 
                         dataValues = new ContentValues();
                         if (jArray.getJSONObject(i).has("_id"))
-                            dataValues.put("ID", ((String) jArray.getJSONObject(i).getString("_id")));
+                            dataValues.put("ID", jArray.getJSONObject(i).getString("_id"));
                         else
                             dataValues.put("ID", "");
 
                         if (jArray.getJSONObject(i).has("label"))
-                            dataValues.put("Label", ((String) jArray.getJSONObject(i).getString("label")).replaceAll("'", "''"));
+                            dataValues.put("Label", jArray.getJSONObject(i).getString("label").replaceAll("'", "''"));
                         else
                             dataValues.put("Label", "");
 
                         if (jArray.getJSONObject(i).has("image"))
-                            dataValues.put("Image", ((String) jArray.getJSONObject(i).getString("image")).replaceAll("'", "''"));
+                            dataValues.put("Image", jArray.getJSONObject(i).getString("image").replaceAll("'", "''"));
                         else
                             dataValues.put("Image", "");
 
                         if (jArray.getJSONObject(i).has("trainer_id"))
-                            dataValues.put("TrainerID", ((String) jArray.getJSONObject(i).getString("trainer_id")));
+                            dataValues.put("TrainerID", jArray.getJSONObject(i).getString("trainer_id"));
                         else
                             dataValues.put("TrainerID", "");
 
@@ -719,32 +719,32 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
         dataValues = new ContentValues();
 
         if (jObj.has("_id"))
-            dataValues.put("ID", ((String) jObj.getString("_id")));
+            dataValues.put("ID", jObj.getString("_id"));
         else
             dataValues.put("ID", "");
 
         if (jObj.has("label"))
-            dataValues.put("Label", ((String) jObj.getString("label")).replaceAll("'", "''"));
+            dataValues.put("Label", jObj.getString("label").replaceAll("'", "''"));
         else
             dataValues.put("Label", "");
 
         if (jObj.has("image"))
-            dataValues.put("Image", ((String) jObj.getString("image")).replaceAll("'", "''"));
+            dataValues.put("Image", jObj.getString("image").replaceAll("'", "''"));
         else
             dataValues.put("Image", "");
 
         if (jObj.has("trainer_id"))
-            dataValues.put("TrainerID", ((String) jObj.getString("trainer_id")));
+            dataValues.put("TrainerID", jObj.getString("trainer_id"));
         else
             dataValues.put("TrainerID", "");
 
         if (jObj.has("description"))
-            dataValues.put("Description", ((String) jObj.getString("description")).replaceAll("'", "''"));
+            dataValues.put("Description", jObj.getString("description").replaceAll("'", "''"));
         else
             dataValues.put("Description", "");
 
         if (jObj.has("type"))
-            dataValues.put("Type", ((String) jObj.getString("type")).replaceAll("'", "''"));
+            dataValues.put("Type", jObj.getString("type").replaceAll("'", "''"));
         else
             dataValues.put("Type", "");
 
@@ -771,17 +771,17 @@ public class FillDBService extends AsyncTask<Object[], Void, Void> {
     private void prepareTableStepsColumns(JSONObject jObj) throws JSONException {
         // Preparing columns according values from Json obj.
         if (jObj.has("number"))
-            COL_STEPS_NUMBER = ((String) jObj.getString("number"));
+            COL_STEPS_NUMBER = jObj.getString("number");
         else
             COL_STEPS_NUMBER = "";
 
         if (jObj.has("description"))
-            COL_STEPS_DESCRIPTION = ((String) jObj.getString("description"));
+            COL_STEPS_DESCRIPTION = jObj.getString("description");
         else
             COL_STEPS_DESCRIPTION = "";
 
         if (jObj.has("image"))
-            COL_STEPS_IMAGE = ((String) jObj.getString("image"));
+            COL_STEPS_IMAGE = jObj.getString("image");
         else
             COL_STEPS_IMAGE = "";
     }

@@ -336,6 +336,6 @@ public class WorkoutRunTest {
     /** The shown page of the overview's circuit pager at the given position. */
     static View firstPage(StartWorkoutFragment overview, int circuit) {
         ViewPager pager = overview.getView().findViewWithTag("exercise_pager_" + circuit);
-        return ((ViewGroup) pager).getChildAt(pager.getCurrentItem());
+        return pager.getChildAt(pager.getCurrentItem());
     }
 }

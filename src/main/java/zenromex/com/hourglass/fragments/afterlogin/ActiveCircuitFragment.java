@@ -695,7 +695,7 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
 
     public void updateTab() {
         // AppConstant.CURRENT_EXERCISE is 1-based, so 1 is subtracted to index ExerciseIDs.
-        ArrayList<ExerciseBean> exerciseBeanArrayList = (ArrayList<ExerciseBean>) DatabaseAccessTables.getInstance(getActivity())
+        ArrayList<ExerciseBean> exerciseBeanArrayList = DatabaseAccessTables.getInstance(getActivity())
                 .getExercise(AppConstant.ExerciseIDs.get(AppConstant.CURRENT_EXERCISE - 1));
         final ExerciseBean currentExercise = exerciseBeanArrayList.get(0);
 
@@ -743,7 +743,7 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
                     // CURRENT_EXERCISE used as a 0-based lookup reads the entry after the
                     // current one, which becomes the label of the next exercise. On the last
                     // exercise the index is out of range and the catch is used instead.
-                    ArrayList<ExerciseBean> exerciseBeanArrayList = (ArrayList<ExerciseBean>) DatabaseAccessTables.getInstance(getActivity()).getExercise(AppConstant.ExerciseIDs.get(AppConstant.CURRENT_EXERCISE));
+                    ArrayList<ExerciseBean> exerciseBeanArrayList = DatabaseAccessTables.getInstance(getActivity()).getExercise(AppConstant.ExerciseIDs.get(AppConstant.CURRENT_EXERCISE));
                     ExerciseBean currentExercise = exerciseBeanArrayList.get(0);
                     bundle.putBoolean("isNextExerciseExist", true);
                     bundle.putString("nextExcerciseLabel", currentExercise.getLabel());
@@ -754,7 +754,7 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
                         // within this circuit.
                         if (AppConstant.CURRENT_EXERCISE >= AppConstant.ExerciseIDs.size()) {
                             if (AppConstant.CURRENT_SET < totalSets) {
-                                ArrayList<ExerciseBean> exerciseBeanArrayList = (ArrayList<ExerciseBean>) DatabaseAccessTables.getInstance(getActivity()).getExercise(AppConstant.ExerciseIDs.get(0));
+                                ArrayList<ExerciseBean> exerciseBeanArrayList = DatabaseAccessTables.getInstance(getActivity()).getExercise(AppConstant.ExerciseIDs.get(0));
                                 ExerciseBean currentExercise = exerciseBeanArrayList.get(0);
                                 bundle.putBoolean("isNextExerciseExist", true);
                                 bundle.putString("nextExcerciseLabel", currentExercise.getLabel());
@@ -1961,7 +1961,7 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
                 tabView.addView(separatorView);
 
             }
-            if ((ViewGroup) tabView.getParent() != null) {
+            if (tabView.getParent() != null) {
                 ((ViewGroup) tabView.getParent()).removeAllViews();
             }
 
@@ -1981,7 +1981,7 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
     private void onExerciseSelected(View view) {
         isExerciseChanged = true;
         isCountDownTimerStarted = false;
-        ArrayList<ExerciseBean> exerciseBeanArrayList = (ArrayList<ExerciseBean>) DatabaseAccessTables.getInstance(getActivity()).getExercise(AppConstant.ExerciseIDs.get(AppConstant.CURRENT_EXERCISE - 1));
+        ArrayList<ExerciseBean> exerciseBeanArrayList = DatabaseAccessTables.getInstance(getActivity()).getExercise(AppConstant.ExerciseIDs.get(AppConstant.CURRENT_EXERCISE - 1));
         final ExerciseBean currentExercise = exerciseBeanArrayList.get(0);
         // Tags run from 0 to n inclusive, which covers the suggested tab and every alternate.
         for (int i = 0; i <= AppConstant.getIDs(currentExercise.getAlternateExerciseIDArray()).size(); i++) {

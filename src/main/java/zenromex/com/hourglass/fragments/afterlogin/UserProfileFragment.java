@@ -515,10 +515,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                     DatabaseAccessTables.getInstance(getActivity()).openDB().cleanPlan();
                                     Intent intobj = new Intent(getActivity(), LoginActivity.class);
                                     ActivityOptions options =
-                                            ActivityOptions.makeScaleUpAnimation(root, (int) getActivity().getWindowManager().getDefaultDisplay().getWidth(),
-                                                    (int) getActivity().getWindowManager().getDefaultDisplay().getHeight(),
-                                                    (int) root.getWidth(),
-                                                    (int) root.getHeight());
+                                            ActivityOptions.makeScaleUpAnimation(root, getActivity().getWindowManager().getDefaultDisplay().getWidth(),
+                                                    getActivity().getWindowManager().getDefaultDisplay().getHeight(),
+                                                    root.getWidth(),
+                                                    root.getHeight());
                                     // The login screen is started before finishAffinity, so the
                                     // task is never left with no activity while the stack is
                                     // cleared.
@@ -568,7 +568,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             JSONObject workoutsObject = new JSONObject();
             JSONArray workoutArray = new JSONArray();
             for (int i = 0; i < workoutDays.size(); i++) {
-                ArrayList<WorkoutBean> workoutCheck = DatabaseAccessTables.getInstance(getActivity()).getWorkout((String) (AppConstant.getIDs(workoutDays.get(i).getWorkoutIDArray())).get(0));
+                ArrayList<WorkoutBean> workoutCheck = DatabaseAccessTables.getInstance(getActivity()).getWorkout(AppConstant.getIDs(workoutDays.get(i).getWorkoutIDArray()).get(0));
                 // A workout day is sent only if it is a favourite or its first workout has status
                 // 1 or 3; every other status is left out of the upload. Each day's status comes
                 // from the first ID in its workout ID array only.
@@ -836,10 +836,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         DatabaseAccessTables.getInstance(getActivity()).cleanUser();
         Intent intobj = new Intent(getActivity(), LoginActivity.class);
         ActivityOptions options =
-                ActivityOptions.makeScaleUpAnimation(root, (int) getActivity().getWindowManager().getDefaultDisplay().getWidth(),
-                        (int) getActivity().getWindowManager().getDefaultDisplay().getHeight(),
-                        (int) root.getWidth(),
-                        (int) root.getHeight());
+                ActivityOptions.makeScaleUpAnimation(root, getActivity().getWindowManager().getDefaultDisplay().getWidth(),
+                        getActivity().getWindowManager().getDefaultDisplay().getHeight(),
+                        root.getWidth(),
+                        root.getHeight());
         startActivity(intobj, options.toBundle());
         ActivityCompat.finishAffinity(getActivity());
     }
@@ -860,10 +860,10 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         DatabaseAccessTables.getInstance(getActivity()).cleanUser();
         Intent intobj = new Intent(getActivity(),LoginActivity.class);
         ActivityOptions options =
-                ActivityOptions.makeScaleUpAnimation(root, (int) getActivity().getWindowManager().getDefaultDisplay().getWidth(),
-                        (int) getActivity().getWindowManager().getDefaultDisplay().getHeight(),
-                        (int) root.getWidth(),
-                        (int) root.getHeight());
+                ActivityOptions.makeScaleUpAnimation(root, getActivity().getWindowManager().getDefaultDisplay().getWidth(),
+                        getActivity().getWindowManager().getDefaultDisplay().getHeight(),
+                        root.getWidth(),
+                        root.getHeight());
         startActivity(intobj, options.toBundle());
         ActivityCompat.finishAffinity(getActivity());
     }
