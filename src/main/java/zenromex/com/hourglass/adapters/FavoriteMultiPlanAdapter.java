@@ -147,8 +147,7 @@ public class FavoriteMultiPlanAdapter extends StickyHeaderGridAdapter {
             return null;
         }
 
-        ArrayList<BodyTypeBean> dbKeys = DatabaseAccessTables.getInstance(mContext).getBodyType(bodyTypeID);
-        return dbKeys;
+        return DatabaseAccessTables.getInstance(mContext).getBodyType(bodyTypeID);
     }
 
     @Override

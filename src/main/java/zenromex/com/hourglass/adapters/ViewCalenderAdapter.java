@@ -193,8 +193,7 @@ public class ViewCalenderAdapter extends RecyclerView.Adapter<ViewCalenderAdapte
         float densityDpi = resources.getDisplayMetrics().xdpi;
         float scale = densityDpi / 160;
         float final_value = px / scale;
-        int dpValue = Math.round(final_value);
-        return dpValue;
+        return Math.round(final_value);
     }
 
     /**

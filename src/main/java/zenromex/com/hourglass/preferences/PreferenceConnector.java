@@ -257,8 +257,7 @@ public class PreferenceConnector {
      */
     public static boolean keyExists(String key, Context context) {
         SharedPreferences sharedPreferences = getPreferences(context);
-        boolean exists = sharedPreferences.contains(key);
-        return exists;
+        return sharedPreferences.contains(key);
     }
 
 

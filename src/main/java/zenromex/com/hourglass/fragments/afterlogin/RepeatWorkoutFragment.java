@@ -249,7 +249,6 @@ public class RepeatWorkoutFragment extends Fragment {
         if (bodyTypeIds.size() == 0) {
             return null;
         }
-        ArrayList<BodyTypeBean> bodyTypeBeans = DatabaseAccessTables.getInstance(getActivity()).getBodyType(bodyTypeIds);
-        return bodyTypeBeans;
+        return DatabaseAccessTables.getInstance(getActivity()).getBodyType(bodyTypeIds);
     }
 }
