@@ -19,22 +19,7 @@ public class CircuitTimeHandler {
 
         if(mTimer == null){
             // Ticks every second, starting from the full time.
-            mTimer = new android.os.CountDownTimer(currentTimeInMillis, 1000L) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    currentTimeInMillis = millisUntilFinished;
-                    // A callback must be set before the timer starts, because the tick calls it
-                    // with no null check.
-                    mInteractor.onTimeChanged(millisUntilFinished);
-                }
-
-                @Override
-                public void onFinish() {
-                    mInteractor.onTimerFinished();
-                    // Clearing the instance lets the next newInstance call build a fresh timer.
-                    instance = null;
-                }
-            };
+            mTimer = createTimer(currentTimeInMillis);
         }
     }
 
@@ -62,12 +47,15 @@ public class CircuitTimeHandler {
             @Override
             public void onTick(long millisUntilFinished) {
                 currentTimeInMillis = millisUntilFinished;
+                // A callback must be set before the timer starts, because the tick calls it
+                // with no null check.
                 mInteractor.onTimeChanged(millisUntilFinished);
             }
 
             @Override
             public void onFinish() {
                 mInteractor.onTimerFinished();
+                // Clearing the instance lets the next newInstance call build a fresh timer.
                 instance = null;
             }
         };
