@@ -1211,15 +1211,16 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
             // day. A file matches when its name contains the current exercise ID.
             if (jsonString.contains(workoutDayID)) {
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + ".Twl" + File.separator + workoutDayID);
+                File[] files = folder.listFiles();
                 Log.e("VIDEO", "path exits:" + folder.exists() + "path:" + folder.getAbsolutePath());
-                Log.e("VIDEO", "count:" + (folder.list() != null ? folder.listFiles().length : 0));
+                Log.e("VIDEO", "count:" + (files != null ? files.length : 0));
                 Log.e("VIDEO", "" + currentExerciseID);
                 Log.e("VIDEO path", "path:" + folder.exists());
-                Log.e("VIDEO path", "path:" + (folder.list() != null ? folder.list().length : 0));
-                if (folder.listFiles() != null) {
+                Log.e("VIDEO path", "path:" + (files != null ? files.length : 0));
+                if (files != null) {
                     // The first matching file is used. Because the match checks containment, an ID
                     // that is a prefix of another ID can match the wrong file.
-                    for (File file : folder.listFiles()) {
+                    for (File file : files) {
                         Log.e("VIDEO File Name", "name:" + file.getName());
                         if (file.isFile()) {
                             if (file.getName().contains(currentExerciseID)) {
