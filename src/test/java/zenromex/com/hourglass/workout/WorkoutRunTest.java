@@ -179,13 +179,7 @@ public class WorkoutRunTest {
     @Test
     public void aTapSkipsTheCountdownTheVideoTapPausesTheExerciseTimerAndNextSkipsTheRest() {
         WorkoutActivity activity = startWorkout(DAY_CORE_SPRINTS);
-        top(activity).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
-        RestWhenCircuitStartFragment getReady = advanceUntil(activity, RestWhenCircuitStartFragment.class, 500);
-        getReady.getView().findViewById(R.id.root_layout).performClick();
-        ActiveCircuitFragment plank = advanceUntil(activity, ActiveCircuitFragment.class, 300);
-
-        videoStartsRendering(activity);
-        advance(1100);
+        ActiveCircuitFragment plank = plankPlaying(activity);
         View video = plank.getView().findViewById(R.id.video_operation_view);
         video.performClick();
         String paused = text(plank, R.id.total_rep_text);
@@ -206,12 +200,7 @@ public class WorkoutRunTest {
     @Test
     public void leavingTheAppDuringAnExercisePlaysItsVideoOnWhenBack() {
         WorkoutActivity activity = startWorkout(DAY_CORE_SPRINTS);
-        top(activity).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
-        RestWhenCircuitStartFragment getReady = advanceUntil(activity, RestWhenCircuitStartFragment.class, 500);
-        getReady.getView().findViewById(R.id.root_layout).performClick();
-        ActiveCircuitFragment plank = advanceUntil(activity, ActiveCircuitFragment.class, 300);
-        videoStartsRendering(activity);
-        advance(1100);
+        ActiveCircuitFragment plank = plankPlaying(activity);
 
         // another app comes in front and leaves again
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
@@ -331,6 +320,17 @@ public class WorkoutRunTest {
     static void videoStartsRendering(WorkoutActivity activity) {
         MediaPlayer.OnInfoListener listener = ReflectionHelpers.getField(VideoViewSingleton.getVideoView(activity), "mOnInfoListener");
         listener.onInfo(new MediaPlayer(), MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+    }
+
+    /** The first exercise, Plank, reached by skipping the get-ready countdown, once its video plays for a second. */
+    private static ActiveCircuitFragment plankPlaying(WorkoutActivity activity) {
+        top(activity).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
+        RestWhenCircuitStartFragment getReady = advanceUntil(activity, RestWhenCircuitStartFragment.class, 500);
+        getReady.getView().findViewById(R.id.root_layout).performClick();
+        ActiveCircuitFragment plank = advanceUntil(activity, ActiveCircuitFragment.class, 300);
+        videoStartsRendering(activity);
+        advance(1100);
+        return plank;
     }
 
     /** The shown page of the overview's circuit pager at the given position. */
