@@ -77,8 +77,8 @@ public class FragmentHelper {
     }
 
     /**
-     * When the tag is already on the back stack, everything above that entry is popped first, so
-     * the new fragment is added on top of the tagged entry rather than pushed a second time.
+     * When the tag is already on the back stack, that entry and everything above it are popped
+     * first, so the new fragment takes its place rather than being pushed a second time.
      */
     public void attachFragment(Activity activity, Fragment fragment, String backStackTag) throws IllegalAccessException {
         if (this.activity != activity) {
@@ -89,9 +89,8 @@ public class FragmentHelper {
                 fragmentManager.beginTransaction().setCustomAnimations(R.anim.enter_from_left, 0, 0, R.anim.exit_to_right).
                         add(containerID, fragment, backStackTag).addToBackStack(backStackTag).commit();
             }else {
-                // Flag 0 keeps the tagged entry itself and pops only the entries above it, and the
-                // pop is asynchronous, running before the following commit once both are queued.
-                fragmentManager.popBackStack(backStackTag, 0);
+                // The pop is asynchronous, running before the following commit once both are queued.
+                fragmentManager.popBackStack(backStackTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fragmentManager.beginTransaction().setCustomAnimations(R.anim.enter_from_left, 0, 0, R.anim.exit_to_right).
                         add(containerID, fragment, backStackTag).addToBackStack(backStackTag).commit();
             }
@@ -267,11 +266,10 @@ public class FragmentHelper {
     }
 
     /**
-     * Passing a null name together with POP_BACK_STACK_INCLUSIVE pops every entry, not just the
-     * top one, and skips the activity check.
+     * Pops the top entry synchronously, and skips the activity check.
      */
     public FragmentHelper removeImmediateTop() {
-        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStackImmediate();
         return this;
     }
 
@@ -307,11 +305,11 @@ public class FragmentHelper {
     }
 
     /**
-     * Pops only the top entry, asynchronously, despite the method name.
+     * Pops every entry, asynchronously.
      */
     public FragmentHelper clearBackstack(Activity activity) {
         if (this.activity == activity) {
-            fragmentManager.popBackStack();
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         return this;
     }
