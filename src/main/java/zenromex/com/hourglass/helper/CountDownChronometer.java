@@ -1,6 +1,8 @@
 package zenromex.com.hourglass.helper;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Chronometer;
 
@@ -11,9 +13,18 @@ import android.widget.Chronometer;
 public abstract class CountDownChronometer {
 
     /**
-     * Created internally and never attached to a layout.
+     * Created internally and never attached to a layout, so it never ticks by itself: the handler
+     * below runs its tick listener once a second while started.
      */
     private final Chronometer chronometer;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            handler.postDelayed(this, 1000);
+            chronometer.getOnChronometerTickListener().onChronometerTick(chronometer);
+        }
+    };
 
     // default time is in milliseconds
     private long timeInMillis = 0;
@@ -34,9 +45,7 @@ public abstract class CountDownChronometer {
         this.countDownInterval = countDownInterval;
 
         chronometer = new Chronometer(context);
-        // The base is set to the raw duration instead of a time derived from elapsedRealtime, so
-        // the elapsed time computed in the tick depends on the current uptime.
-        chronometer.setBase(timeInMillis);
+        chronometer.setBase(SystemClock.elapsedRealtime());
         chronometer.setCountDown(true);
 
         final long finalTimeInMillis = timeInMillis;
@@ -47,11 +56,11 @@ public abstract class CountDownChronometer {
                 long elapsedTime = SystemClock.elapsedRealtime() - chronometer.getBase();
                 long minuteSeconds = finalTimeInMillis - elapsedTime;
 
-                // At zero or below onFinish runs instead of onTick. The chronometer keeps ticking
-                // afterwards, so onFinish can be called again on later ticks.
+                // At zero or below the countdown stops and onFinish runs instead of onTick.
                 if (minuteSeconds > 0) {
                     onTick(minuteSeconds);
                 } else {
+                    stop();
                     onFinish();
                 }
 
@@ -67,7 +76,7 @@ public abstract class CountDownChronometer {
     public void restartTimer() {
 
         // Resets only the base. It neither starts nor stops the chronometer.
-        chronometer.setBase(timeInMillis);
+        chronometer.setBase(SystemClock.elapsedRealtime());
     }
 
 
@@ -77,6 +86,7 @@ public abstract class CountDownChronometer {
     public void start() throws IllegalStateException {
 
         chronometer.start();
+        handler.post(tick);
     }
 
 
@@ -84,6 +94,7 @@ public abstract class CountDownChronometer {
     public void stop(){
 
         chronometer.stop();
+        handler.removeCallbacks(tick);
 
     }
 
