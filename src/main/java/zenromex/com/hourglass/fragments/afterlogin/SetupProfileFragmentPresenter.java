@@ -176,8 +176,7 @@ public class SetupProfileFragmentPresenter {
         WebHelper client = retrofit.create(WebHelper.class);
         JSONObject jsonObject = new JSONObject();
         try {
-            // The email argument is not used; the request always carries this fixed address.
-            jsonObject.put("email", "nutrition.user@mail.example");
+            jsonObject.put("email", email);
         } catch (JSONException e) {
             e.printStackTrace();
         }
