@@ -56,12 +56,14 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result decides the flag. A denial asks again right away, so repeated
-        // denials keep prompting.
+        // Only the first result decides the flag. A first denial asks once more; a second one is
+        // left as it is.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             PermissionFlag = true;
         } else {
-            askPermissions();
+            if (PermissionFlag) {
+                askPermissions();
+            }
             PermissionFlag = false;
         }
     }
