@@ -15,9 +15,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Locale;
 
 import zenromex.com.hourglass.R;
 import zenromex.com.hourglass.adapters.MyTaskProgressRecyclerAdapter;
@@ -67,13 +70,18 @@ public class ProgressFragment extends Fragment implements ProgressFragmentIntera
 
             progressRecyclerView.setVisibility(View.VISIBLE);
             noProgressWorkoutText.setVisibility(View.GONE);
-            // Sorts newest first by comparing completion dates as strings, so the order is lexical
-            // rather than chronological.
+            // Sorts newest first by the completion dates, read as the Date.toString() text that
+            // MyTaskProgressRecyclerAdapter shows; a date in another form is compared as text.
             Collections.sort(mWorkoutBeanArrayList, new Comparator<WorkoutBean>() {
                 @Override
                 public int compare(WorkoutBean o1, WorkoutBean o2) {
                     // This throws if any workout has a null completion date.
-                    return o2.getCompleteDate().compareTo(o1.getCompleteDate());
+                    SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
+                    try {
+                        return sdf.parse(o2.getCompleteDate()).compareTo(sdf.parse(o1.getCompleteDate()));
+                    } catch (ParseException e) {
+                        return o2.getCompleteDate().compareTo(o1.getCompleteDate());
+                    }
                 }
             });
             // A fresh adapter is built on every refresh, so the items and scroll position are not
