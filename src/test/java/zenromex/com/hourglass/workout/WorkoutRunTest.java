@@ -146,6 +146,31 @@ public class WorkoutRunTest {
     }
 
     @Test
+    public void aTapWhileTheTabataSoundsPlayAfterTheCountdownEndsStartsThemNoSecondTime() {
+        WorkoutActivity activity = startWorkout(DAY_TABATA);
+        RestWhenCircuitStartFragment getReady = tabataBuzzerPlaying(activity);
+        getReady.getView().findViewById(R.id.root_layout).performClick();
+        advanceUntil(activity, ActiveCircuitFragment.class, 1000);
+        advance(700);
+        assertEquals(2, sounds());
+    }
+
+    @Test
+    public void leavingTheAppDuringTheTabataBuzzerHoldsTheExerciseUntilATapOnReturn() {
+        WorkoutActivity activity = startWorkout(DAY_TABATA);
+        RestWhenCircuitStartFragment getReady = tabataBuzzerPlaying(activity);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        advance(1000);
+        assertEquals(1, sounds());
+        assertTrue(top(activity) instanceof RestWhenCircuitStartFragment);
+
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        getReady.getView().findViewById(R.id.root_layout).performClick();
+        assertEquals("Burpee", text(advanceUntil(activity, ActiveCircuitFragment.class, 1000), R.id.active_exercise_name_label));
+    }
+
+    @Test
     public void choosingAnAlternateCircuitOrExerciseShowsTheAlternate() {
         WorkoutActivity activity = startWorkout(DAY_LOWER_UPPER);
         StartWorkoutFragment overview = (StartWorkoutFragment) top(activity);
@@ -314,6 +339,17 @@ public class WorkoutRunTest {
             }
         }
         return count;
+    }
+
+    /** The get-ready screen of a TABATA circuit once its countdown has ended by itself and the buzzer plays. */
+    private static RestWhenCircuitStartFragment tabataBuzzerPlaying(WorkoutActivity activity) {
+        top(activity).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
+        RestWhenCircuitStartFragment getReady = advanceUntil(activity, RestWhenCircuitStartFragment.class, 500);
+        for (int step = 0; step < 120 && sounds() == 0; step++) {
+            advance(50);
+        }
+        assertEquals(1, sounds());
+        return getReady;
     }
 
     /** The player of the exercise video reports that its first frame is on screen. */

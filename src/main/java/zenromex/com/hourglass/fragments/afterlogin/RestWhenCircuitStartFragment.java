@@ -113,6 +113,7 @@ public class RestWhenCircuitStartFragment extends Fragment {
 
 			@Override
 			public void onFinish() {
+				isScreenTapped = true;
 				timeCounterText.setText("0");
 				
 				try {
@@ -139,20 +140,27 @@ public class RestWhenCircuitStartFragment extends Fragment {
 							|| getArguments().getString("circuit_name").contains("TABATA")){
 						// The buzzer and start sounds play in sequence, and the next screen is
 						// added only after the second sound completes; each player is released in
-						// its own completion callback.
+						// its own completion callback. A screen that is no longer in front when a
+						// sound ends goes no further, and a tap starts the sounds again.
 						AppConstant.playSound(getActivity(), "buzzer.mp3").setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								if (mp!=null){
 									mp.release();
 								}
-								// Runs after the buzzer finishes, when the fragment may already be
-								// detached, so getActivity() and getArguments() can be null here.
+								if (!isResumed()) {
+									isScreenTapped = false;
+									return;
+								}
 								AppConstant.playSound(getActivity(),"start.mp3").setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 									@Override
 									public void onCompletion(MediaPlayer mp) {
 										if (mp!=null) {
 											mp.release();
+										}
+										if (!isResumed()) {
+											isScreenTapped = false;
+											return;
 										}
 										try {
 											ActiveCircuitFragment frag = new ActiveCircuitFragment();
@@ -244,8 +252,8 @@ public class RestWhenCircuitStartFragment extends Fragment {
 			startCircuitBtn.setVisibility(View.GONE);
 
 			// A tap skips the rest of the countdown by cancelling the timer and calling onFinish
-			// directly; the flag makes a second tap do nothing, so the next screen is not added
-			// twice.
+			// directly; the flag, set by onFinish, makes a later tap do nothing, so the next screen
+			// is not added twice.
 			root_layout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
