@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import org.junit.After;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import zenromex.com.hourglass.AppTestSupport;
 import zenromex.com.hourglass.R;
@@ -30,6 +34,7 @@ import zenromex.com.hourglass.activity.LoggedInActivity;
 import zenromex.com.hourglass.database.DatabaseAccessTables;
 import zenromex.com.hourglass.fragments.afterlogin.CropImageFragment;
 import zenromex.com.hourglass.fragments.afterlogin.PicPreviewFragment;
+import zenromex.com.hourglass.helper.AppConstant;
 import zenromex.com.hourglass.preferences.PreferenceConnector;
 
 /**
@@ -89,11 +94,7 @@ public class PreviewTest {
     public void setAsProfilePictureCropsItAndUploadsIt() throws Exception {
         LoggedInActivity home = PicsScreens.openGallery();
         String imageBefore = PicsScreens.serverProfile().optString("image");
-        openOptions(home).findViewById(R.id.set_profile_pic_layout).performClick();
-        assertTrue(AppTestSupport.top(home) instanceof CropImageFragment);
-        ImageView crop = home.findViewById(R.id.crop_image_view);
-        AppTestSupport.idleUntil(() -> crop.getDrawable() != null);
-        home.findViewById(R.id.update_profile_pic_btn).performClick();
+        cropToProfilePicture(openOptions(home), home);
 
         AppTestSupport.idleUntil(() -> AppTestSupport.top(home) instanceof PicPreviewFragment);
         String image = PicsScreens.serverProfile().getString("image");
@@ -108,5 +109,47 @@ public class PreviewTest {
         ImageView profilePic = home.findViewById(R.id.user_profile_pic);
         AppTestSupport.waitFor(() -> profilePic.getDrawable() != null);
         assertEquals(image, PreferenceConnector.readString("image path", "", home));
+    }
+
+    @Test
+    public void aProfilePictureThatCannotBeSavedOrIsAnsweredWithAPageShowsTheFailureAndGoesBack() throws Exception {
+        LoggedInActivity home = PicsScreens.openGallery();
+        String picBefore = DatabaseAccessTables.getInstance(home).getUserProfilePic();
+        // a file stands where the profile pictures' folder goes, so the crop cannot be written
+        File folder = new File(Environment.getExternalStorageDirectory() + "/HourGlass/media/images/profile_image");
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[0]);
+        cropToProfilePicture(openOptions(home), home);
+        AppTestSupport.readMessage(home, "Fail to update profile pic. Please try again later.");
+        AppTestSupport.idleUntil(() -> AppTestSupport.top(home) instanceof PicPreviewFragment);
+        folder.delete();
+
+        // a page of the network's in place of the server's answer
+        Interceptor page = chain -> {
+            okhttp3.Response answer = chain.proceed(chain.request());
+            return chain.request().url().encodedPath().endsWith("/user/image")
+                    ? answer.newBuilder().body(ResponseBody.create(MediaType.parse("text/html"), "<html>Gateway</html>")).build()
+                    : answer;
+        };
+        AppConstant.httpClient.interceptors().add(page);
+        try {
+            home.onBackPressed();
+            ShadowDialog.reset();
+            cropToProfilePicture(openOptions(home), home);
+            AppTestSupport.readMessage(home, "Failed to update profile pic. Please try again later.");
+            AppTestSupport.idleUntil(() -> AppTestSupport.top(home) instanceof PicPreviewFragment);
+        } finally {
+            AppConstant.httpClient.interceptors().remove(page);
+        }
+        assertEquals(picBefore, DatabaseAccessTables.getInstance(home).getUserProfilePic());
+    }
+
+    /** Chooses "set as profile picture" in the options, and saves the crop once it shows. */
+    private static void cropToProfilePicture(Dialog options, LoggedInActivity home) throws Exception {
+        options.findViewById(R.id.set_profile_pic_layout).performClick();
+        assertTrue(AppTestSupport.top(home) instanceof CropImageFragment);
+        ImageView crop = home.findViewById(R.id.crop_image_view);
+        AppTestSupport.idleUntil(() -> crop.getDrawable() != null);
+        home.findViewById(R.id.update_profile_pic_btn).performClick();
     }
 }

@@ -209,9 +209,9 @@ public class CropImageFragment extends Fragment {
 
                             // The local profile image is pointed at the saved file, and the "image
                             // path" shown on the profile screens at the server's copy, only after the
-                            // server confirms success.
-                            DatabaseAccessTables.getInstance(getActivity()).updateProfileImage(path,DatabaseAccessTables.getInstance(getActivity()).getUserID());
+                            // server confirms success and names its copy.
                             PreferenceConnector.writeString("image path",jsonObject.getJSONObject("user").getJSONObject("profile").getString("image"),getActivity());
+                            DatabaseAccessTables.getInstance(getActivity()).updateProfileImage(path,DatabaseAccessTables.getInstance(getActivity()).getUserID());
 
                             MessageHelper.show(root,getActivity(),"Profile pic successfully updated.");
                             onUpdateProfilePicCompleted();
@@ -230,8 +230,12 @@ public class CropImageFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    MessageHelper.show(root,getActivity(),"Failed to update profile pic. Please try again later.");
+                    onUpdateProfilePicCompleted();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MessageHelper.show(root,getActivity(),"Failed to update profile pic. Please try again later.");
+                    onUpdateProfilePicCompleted();
                 }
 
 
@@ -301,13 +305,24 @@ public class CropImageFragment extends Fragment {
                 Log.e("DIRRRR", "" + file.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                // These error handlers run on the background thread, not the main thread.
-                MessageHelper.show(root,getActivity(),"Fail to update profile pic. Please try again later.");
-                onUpdateProfilePicCompleted();
+                // These error handlers run on the background thread, so the screen is closed on
+                // the main thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessageHelper.show(root,getActivity(),"Fail to update profile pic. Please try again later.");
+                        onUpdateProfilePicCompleted();
+                    }
+                });
             } catch (IOException e) {
                 e.printStackTrace();
-                MessageHelper.show(root,getActivity(),"Fail to update profile pic. Please try again later.");
-                onUpdateProfilePicCompleted();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessageHelper.show(root,getActivity(),"Fail to update profile pic. Please try again later.");
+                        onUpdateProfilePicCompleted();
+                    }
+                });
             }
 
 
