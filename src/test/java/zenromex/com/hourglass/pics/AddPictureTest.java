@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
+import java.io.OutputStream;
 
 import zenromex.com.hourglass.AppTestSupport;
 import zenromex.com.hourglass.R;
@@ -53,14 +54,21 @@ public class AddPictureTest {
         PicsScreens.tearDown();
     }
 
-    /** Plays the camera app: writes a picture where it is asked to, and answers OK. */
+    /**
+     * Plays the camera app: writes a picture where it is asked to, and answers OK. Another app is
+     * given a content address that it may write, as Android 7 and later refuse a file one.
+     */
     private static String takePicture(Activity activity) throws Exception {
         IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        File file = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.write(file.toPath(), PicsScreens.jpeg());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(ContentResolver.SCHEME_CONTENT, output.getScheme());
+        assertTrue((capture.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write(PicsScreens.jpeg());
+        }
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        return file.getName().replace(".jpeg", "");
+        return output.getLastPathSegment().replace(".jpeg", "");
     }
 
     /** Opens the device's gallery from the gallery's button and returns the pick request. */

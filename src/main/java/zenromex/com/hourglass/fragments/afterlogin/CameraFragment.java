@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -69,14 +70,17 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Asks the camera app to write the picture to a new file named by the time in seconds.
+     * Asks the camera app to write the picture to a new file named by the time in seconds, handed
+     * to it as a content address that it may write.
      */
     private void takePicture() {
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/HourGlass/media/images/");
         mediaStorageDir.mkdirs();
         fileName = String.valueOf(System.currentTimeMillis() / 1000);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mediaStorageDir, fileName + ".jpeg")));
+        Uri output = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(mediaStorageDir, fileName + ".jpeg"));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("android.intent.extras.CAMERA_FACING", cameraFace);
         startActivityForResult(intent, TAKE_PICTURE);
     }
