@@ -3,6 +3,7 @@ package zenromex.com.hourglass.workout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenromex.com.hourglass.workout.WorkoutTestSupport.DAY_CORE_SPRINTS;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -168,6 +170,29 @@ public class WorkoutRunTest {
                 ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
         getReady.getView().findViewById(R.id.root_layout).performClick();
         assertEquals("Burpee", text(advanceUntil(activity, ActiveCircuitFragment.class, 1000), R.id.active_exercise_name_label));
+    }
+
+    @Test
+    public void leavingTheAppWhileTheSoundsAtTheEndOfAnExerciseOrARestPlayHoldsTheNextScreenUntilNext() {
+        WorkoutActivity activity = startWorkout(DAY_CORE_SPRINTS);
+        ActiveCircuitFragment plank = plankPlaying(activity);
+        leaveWhenASoundStarts(activity, plank);
+        plank.getView().findViewById(R.id.next_btn).performClick();
+        RestTimeFragment rest = advanceUntil(activity, RestTimeFragment.class, 3000);
+        leaveWhenASoundStarts(activity, rest);
+        rest.getView().findViewById(R.id.next_btn).performClick();
+        assertEquals("Bicycle Crunch", text(advanceUntil(activity, ActiveCircuitFragment.class, 3000), R.id.active_exercise_name_label));
+    }
+
+    @Test
+    public void leavingTheAppWhileTheBuzzerAtTheEndOfASprintPlaysHoldsTheNextScreenUntilNext() {
+        WorkoutActivity activity = startWorkout("5a70d0d00000000000000004");
+        top(activity).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
+        advanceUntil(activity, RestWhenCircuitStartFragment.class, 500).getView().findViewById(R.id.start_circuit_btn).performClick();
+        HiitCircuitFragment sprint = advanceUntil(activity, HiitCircuitFragment.class, 1000);
+        leaveWhenASoundStarts(activity, sprint);
+        sprint.getView().findViewById(R.id.next_btn).performClick();
+        advanceUntil(activity, RestTimeFragment.class, 3000);
     }
 
     @Test
@@ -350,6 +375,20 @@ public class WorkoutRunTest {
         }
         assertEquals(1, sounds());
         return getReady;
+    }
+
+    /** Waits for the screen's next sound, then leaves the app until the sounds have ended: the screen stays on top. */
+    private static void leaveWhenASoundStarts(WorkoutActivity activity, Fragment screen) {
+        int before = sounds();
+        for (int step = 0; step < 200 && sounds() == before; step++) {
+            advance(50);
+        }
+        assertEquals(before + 1, sounds());
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        advance(2000);
+        assertSame(screen, top(activity));
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
     }
 
     /** The player of the exercise video reports that its first frame is on screen. */

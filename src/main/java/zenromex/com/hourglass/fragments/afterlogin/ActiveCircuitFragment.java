@@ -394,11 +394,17 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
                                     if (mp != null) {
                                         mp.release();
                                     }
+                                    if (!isResumed()) {
+                                        return;
+                                    }
                                     AppConstant.playSound(getActivity(), "rest.mp3").setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                         @Override
                                         public void onCompletion(MediaPlayer mp) {
                                             if (mp != null) {
                                                 mp.release();
+                                            }
+                                            if (!isResumed()) {
+                                                return;
                                             }
                                             onNextPressed();
                                         }
@@ -413,11 +419,17 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
                                     if (mp != null) {
                                         mp.release();
                                     }
+                                    if (!isResumed()) {
+                                        return;
+                                    }
                                     AppConstant.playSound(getActivity(), "start.mp3").setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                         @Override
                                         public void onCompletion(MediaPlayer mp) {
                                             if (mp != null) {
                                                 mp.release();
+                                            }
+                                            if (!isResumed()) {
+                                                return;
                                             }
                                             onNextPressed();
                                         }
@@ -1386,11 +1398,17 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
                                         if (mp != null) {
                                             mp.release();
                                         }
+                                        if (!isResumed()) {
+                                            return;
+                                        }
                                         AppConstant.playSound(getActivity(), "rest.mp3").setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                             @Override
                                             public void onCompletion(MediaPlayer mp) {
                                                 if (mp != null) {
                                                     mp.release();
+                                                }
+                                                if (!isResumed()) {
+                                                    return;
                                                 }
                                                 onNextPressed();
                                             }
@@ -1405,11 +1423,17 @@ public class ActiveCircuitFragment extends Fragment implements ExitWorkoutDialog
                                         if (mp != null) {
                                             mp.release();
                                         }
+                                        if (!isResumed()) {
+                                            return;
+                                        }
                                         AppConstant.playSound(getActivity(), "start.mp3").setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                             @Override
                                             public void onCompletion(MediaPlayer mp) {
                                                 if (mp != null) {
                                                     mp.release();
+                                                }
+                                                if (!isResumed()) {
+                                                    return;
                                                 }
                                                 onNextPressed();
                                             }

@@ -292,6 +292,9 @@ public class HiitCircuitFragment extends Fragment implements HiitCircuitFragment
                                 if (mp != null) {
                                     mp.release();
                                 }
+                                if (!isResumed()) {
+                                    return;
+                                }
                                 onNextPressed();
                             }
                         });

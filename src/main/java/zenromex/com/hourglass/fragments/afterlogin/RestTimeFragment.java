@@ -265,7 +265,8 @@ public class RestTimeFragment extends Fragment implements TextToSpeech.OnInitLis
                     timeElapsedText.setText("00 : 00");
 
                     // A positive rest plays the buzzer first and navigates only after the sounds
-                    // finish. A zero rest navigates immediately with no sound.
+                    // finish. A zero rest navigates immediately with no sound. A screen that is no
+                    // longer in front when a sound ends goes no further, and Next starts again.
                     if (restTime > 0) {
                         // After a rest between exercises, the "start" cue plays only for Tabata
                         // circuits. Any other rest always plays buzzer and then start.
@@ -279,6 +280,10 @@ public class RestTimeFragment extends Fragment implements TextToSpeech.OnInitLis
                                     // once its sound has finished playing.
                                     if (mediaPlayer != null)
                                         mediaPlayer.release();
+                                    if (!isResumed()) {
+                                        root.findViewById(R.id.next_btn).setEnabled(true);
+                                        return;
+                                    }
 
                                     if (isCurrentCircuitTabata) {
                                         // For START
@@ -287,6 +292,10 @@ public class RestTimeFragment extends Fragment implements TextToSpeech.OnInitLis
                                             public void onCompletion(MediaPlayer mediaPlayer) {
                                                 if (mediaPlayer != null)
                                                     mediaPlayer.release();
+                                                if (!isResumed()) {
+                                                    root.findViewById(R.id.next_btn).setEnabled(true);
+                                                    return;
+                                                }
 
                                                 // A nextScreenFlag of 1 goes to the next exercise or
                                                 // set, and 2 goes to the circuit-completed screen.
@@ -362,6 +371,10 @@ public class RestTimeFragment extends Fragment implements TextToSpeech.OnInitLis
                                 public void onCompletion(MediaPlayer mediaPlayer) {
                                     if (mediaPlayer != null)
                                         mediaPlayer.release();
+                                    if (!isResumed()) {
+                                        root.findViewById(R.id.next_btn).setEnabled(true);
+                                        return;
+                                    }
 
                                     // For START
                                     AppConstant.playSound(getActivity(), "start.mp3").setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -369,6 +382,10 @@ public class RestTimeFragment extends Fragment implements TextToSpeech.OnInitLis
                                         public void onCompletion(MediaPlayer mediaPlayer) {
                                             if (mediaPlayer != null)
                                                 mediaPlayer.release();
+                                            if (!isResumed()) {
+                                                root.findViewById(R.id.next_btn).setEnabled(true);
+                                                return;
+                                            }
 
                                             if (getArguments().getInt("nextScreenFlag") == 1) {
                                                 ActiveCircuitFragment activeCircuitFragment = new ActiveCircuitFragment();
