@@ -72,11 +72,11 @@ public class ProgressFragment extends Fragment implements ProgressFragmentIntera
             noProgressWorkoutText.setVisibility(View.GONE);
             // Sorts newest first by the completion dates, read as the Date.toString() text that
             // MyTaskProgressRecyclerAdapter shows; a date in another form is compared as text.
+            final SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
             Collections.sort(mWorkoutBeanArrayList, new Comparator<WorkoutBean>() {
                 @Override
                 public int compare(WorkoutBean o1, WorkoutBean o2) {
                     // This throws if any workout has a null completion date.
-                    SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
                     try {
                         return sdf.parse(o2.getCompleteDate()).compareTo(sdf.parse(o1.getCompleteDate()));
                     } catch (ParseException e) {
