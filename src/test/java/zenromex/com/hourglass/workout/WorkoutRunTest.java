@@ -150,7 +150,10 @@ public class WorkoutRunTest {
     @Test
     public void aTapWhileTheTabataSoundsPlayAfterTheCountdownEndsStartsThemNoSecondTime() {
         WorkoutActivity activity = startWorkout(DAY_TABATA);
-        RestWhenCircuitStartFragment getReady = tabataBuzzerPlaying(activity);
+        top(activity).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
+        RestWhenCircuitStartFragment getReady = advanceUntil(activity, RestWhenCircuitStartFragment.class, 500);
+        // the countdown ends by itself and the buzzer plays
+        waitForTheNextSound();
         getReady.getView().findViewById(R.id.root_layout).performClick();
         advanceUntil(activity, ActiveCircuitFragment.class, 1000);
         advance(700);
@@ -160,14 +163,11 @@ public class WorkoutRunTest {
     @Test
     public void leavingTheAppDuringTheTabataBuzzerHoldsTheExerciseUntilATapOnReturn() {
         WorkoutActivity activity = startWorkout(DAY_TABATA);
-        RestWhenCircuitStartFragment getReady = tabataBuzzerPlaying(activity);
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
-        advance(1000);
+        top(activity).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
+        RestWhenCircuitStartFragment getReady = advanceUntil(activity, RestWhenCircuitStartFragment.class, 500);
+        leaveWhenASoundStarts(activity, getReady);
+        // the start sound did not follow the buzzer
         assertEquals(1, sounds());
-        assertTrue(top(activity) instanceof RestWhenCircuitStartFragment);
-
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
         getReady.getView().findViewById(R.id.root_layout).performClick();
         assertEquals("Burpee", text(advanceUntil(activity, ActiveCircuitFragment.class, 1000), R.id.active_exercise_name_label));
     }
@@ -366,24 +366,18 @@ public class WorkoutRunTest {
         return count;
     }
 
-    /** The get-ready screen of a TABATA circuit once its countdown has ended by itself and the buzzer plays. */
-    private static RestWhenCircuitStartFragment tabataBuzzerPlaying(WorkoutActivity activity) {
-        top(activity).getView().findViewById(R.id.confirm_start_workout_btn).performClick();
-        RestWhenCircuitStartFragment getReady = advanceUntil(activity, RestWhenCircuitStartFragment.class, 500);
-        for (int step = 0; step < 120 && sounds() == 0; step++) {
+    /** Advances the clock until one more sound has started. */
+    private static void waitForTheNextSound() {
+        int before = sounds();
+        for (int step = 0; step < 120 && sounds() == before; step++) {
             advance(50);
         }
-        assertEquals(1, sounds());
-        return getReady;
+        assertEquals(before + 1, sounds());
     }
 
     /** Waits for the screen's next sound, then leaves the app until the sounds have ended: the screen stays on top. */
     private static void leaveWhenASoundStarts(WorkoutActivity activity, Fragment screen) {
-        int before = sounds();
-        for (int step = 0; step < 200 && sounds() == before; step++) {
-            advance(50);
-        }
-        assertEquals(before + 1, sounds());
+        waitForTheNextSound();
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
         advance(2000);
         assertSame(screen, top(activity));
